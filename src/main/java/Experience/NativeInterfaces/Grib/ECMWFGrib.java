@@ -1,0 +1,68 @@
+package Experience.NativeInterfaces.Grib;
+
+import Experience.Data.ExpDate;
+import Experience.Lib.Exceptions.ExpException;
+import Experience.Lib.Services.MeteoModels.ModelGrid;
+import Experience.Lib.Services.MeteoModels.ModelGridType;
+import Experience.Lib.Util.O;
+
+import java.util.Vector;
+
+public class ECMWFGrib extends ModelGrib {
+
+	static {
+		System.loadLibrary("ECMWF");
+	}
+
+	public ECMWFGrib(String sFileName, ExpDate oRunDate) throws ExpException {
+		super(sFileName, oRunDate);
+	}
+
+	/**
+	 * Aggiunge un campo indicizzato per data e livello;
+	 */
+	private void AddItem(int iLevel, int iHour, float m_fLon1, float m_fLat1,
+			float m_fLon2, float m_fLat2, int m_iDimX, int m_iDimY,
+			float m_fStepLon, float m_fStepLat) {
+		try {
+			ModelGrid oGridCurr = new ModelGrid(ModelGridType.Regular,
+					new float[] { m_fLon1, m_fLon2 }, new float[] { m_fLat1, m_fLat2 }, m_iDimX,
+					m_iDimY);
+			
+			// The hour offset is turned into seconds from the run, matching GetHours dividing by
+			// 3600. For example, iHour 6 adds 21600.
+			ExpDate oDate = new ExpDate(m_oDtRun.GetTime() + (iHour * 3600));
+			
+			Vector<ExpDate> oLevel = m_oLevels.get(iLevel);
+			if (oLevel == null) {
+				oLevel = new Vector<ExpDate>();
+				m_oLevels.put(iLevel, oLevel);
+			}
+			// Each date is listed once per level; this check relies on ExpDate equality.
+			if (!oLevel.contains(oDate)) {
+				oLevel.addElement(oDate);
+			}
+
+		} catch (ExpException e) {
+			// If the grid cannot be built, the error is logged and the field is not indexed.
+			O.log(e);
+		}
+	}
+
+	protected native int OpenVariable(String sFileName) throws ExpException ;
+
+	protected native void Fill(int iHandle) throws ExpException ;
+
+	
+	protected native void FillData(int iHandle, int iLevel, int iHours) throws ExpException ;
+
+	protected native int CloseVariable(int iHandle) throws ExpException  ;
+	
+	@Override
+	public ModelGrid GetGrid(int iLevel, ExpDate oDate) throws ExpException {
+		return null;
+	}
+
+	
+
+}
