@@ -52,9 +52,16 @@ public class GeneralAttributes {
 	
   public GeneralAttributes() {
   }
+
+  private int IndexOf(String _strNome) {
+ 	  for (int i=0; i<m_vctAttr.size(); i++)
+ 		  if (m_vctAttr.get(i).strNome.equalsIgnoreCase(_strNome))
+ 			  return i;
+ 	  return -1;
+  }
  
   public int addStringProperty(String _strProperty) {
- 	  if (m_vctAttr.indexOf(_strProperty)!=-1)
+ 	  if (IndexOf(_strProperty)!=-1)
  		  return -1;
  	  // New properties start with defaults: "-" for strings, -1 for integers, false for booleans.
  	  m_vctAttr.add(new Attribute(_strProperty,new String("-")));
@@ -62,14 +69,14 @@ public class GeneralAttributes {
   }
 
   public int addIntProperty(String _strProperty) {
-  	  if (m_vctAttr.indexOf(_strProperty)!=-1)
+  	  if (IndexOf(_strProperty)!=-1)
    		  return -1;
   	  m_vctAttr.add(new Attribute(_strProperty,-1));
   	  return 0;
   }
  
   public int addBooleanProperty(String _strProperty) {
-   	  if (m_vctAttr.indexOf(_strProperty)!=-1)
+   	  if (IndexOf(_strProperty)!=-1)
     		  return -1;
    	  m_vctAttr.add(new Attribute(_strProperty,false));
    	  return 0;

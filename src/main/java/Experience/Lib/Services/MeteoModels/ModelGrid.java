@@ -48,9 +48,10 @@ public class ModelGrid {
     }
 
     /**
-     * Layout: int type ordinal, int DimX, DimX lon floats, int DimY, DimY lat floats, big-endian
-     * as RandomAccessFile reads them. The 1000000 cap bounds the allocation for a corrupt count.
-     * Fields are assigned as read, so a failure partway leaves earlier ones replaced.
+     * Layout: int type ordinal, int DimX, int DimY, then the lon floats and the lat floats, 2 each
+     * for Regular and DimX*DimY each for Irregular, big-endian as RandomAccessFile reads them. The
+     * 1000000 cap bounds the allocation for a corrupt count. Fields are assigned as read, so a
+     * failure partway leaves earlier ones replaced.
      */
     public void FromFile(File oFile) throws ExpException {
         try (RandomAccessFile oRAF = new RandomAccessFile(oFile, "r")) {
@@ -60,16 +61,17 @@ public class ModelGrid {
             if (m_iDimX < 0 || m_iDimX > 1000000) {
                 throw new ExpException("Numero di longitudini non valido: " + this.m_iDimX);
             }
-            this.m_afLon = new float[this.m_iDimX];
-            for (int i = 0; i < m_afLon.length; i++) {
-                this.m_afLon[i] = oRAF.readFloat();
-            }
             this.m_iDimY = oRAF.readInt();
             if (m_iDimY < 0 || m_iDimY > 1000000) {
                 throw new ExpException("Numero di latitudini non valido: " + this.m_iDimY);
             }
+            fLonMin = fLatMin = fLonMax = fLatMax = -1;
+            this.m_afLon = new float[m_eType == ModelGridType.Regular ? 2 : m_iDimX * m_iDimY];
+            for (int i = 0; i < m_afLon.length; i++) {
+                this.m_afLon[i] = oRAF.readFloat();
+            }
 
-            this.m_afLat = new float[this.m_iDimY];
+            this.m_afLat = new float[m_afLon.length];
             for (int i = 0; i < m_afLat.length; i++) {
                 this.m_afLat[i] = oRAF.readFloat();
             }
@@ -85,11 +87,11 @@ public class ModelGrid {
         try (RandomAccessFile oRAF = new RandomAccessFile(oFile, "rw")) {
             oRAF.writeInt(m_eType.ordinal());
             oRAF.writeInt(m_iDimX);
+            oRAF.writeInt(m_iDimY);
 
             for (int i = 0; i < m_afLon.length; i++) {
                 oRAF.writeFloat(this.m_afLon[i]);
             }
-            oRAF.writeInt(m_iDimY);
 
             for (int i = 0; i < m_afLat.length; i++) {
                 oRAF.writeFloat(this.m_afLat[i]);
