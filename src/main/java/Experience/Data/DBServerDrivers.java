@@ -1,0 +1,30 @@
+package Experience.Data;
+
+/**
+ * Driver JDBC dei server di database usati da ConnectionManager.
+ * Ogni voce compone l'URL di connessione da "server/database".
+ */
+public enum DBServerDrivers
+{
+	MySQL("jdbc:mariadb://%s/%s"),
+	;
+
+	private String	m_sUrlFormat;
+
+	DBServerDrivers(String sUrlFormat)
+	{
+		m_sUrlFormat = sUrlFormat;
+	}
+
+	/**
+	 * Restituisce l'URL JDBC per la stringa "server/database"
+	 */
+	public String GetUrl(String sServerDB)
+	{
+		int iSep = sServerDB.indexOf('/');
+		String sServer = iSep < 0 ? sServerDB : sServerDB.substring(0, iSep);
+		String sDB = iSep < 0 ? "" : sServerDB.substring(iSep + 1);
+
+		return String.format(m_sUrlFormat, sServer, sDB);
+	}
+}
