@@ -55,9 +55,8 @@ public class myParseCallback extends HTMLEditorKit.ParserCallback
 			return;
 		}
 		
-		// Keeps the page's protocol, host and port (-1 when the page gives none). The link becomes
-		// the file part as written, with no page directory applied.
-		URL myURL = new URL (m_url.getProtocol(), m_url.getHost(), m_url.getPort(), link, null);
+		// Il link relativo si risolve rispetto alla pagina (protocollo, host, porta e cartella)
+		URL myURL = new URL (m_url, link);
 		m_vctOut.add(myURL.toString());
 	}
 }
