@@ -45,6 +45,8 @@ public class MSGFileBrowser {
 		ExpDate dtStart=new ExpDate(strDateBeg);
 		ExpDate dtEnd=new ExpDate(strDateEnd);
 		ExpDate dtCur=new ExpDate(dtStart);
+		// Si parte dalla mezzanotte del giorno iniziale, altrimenti il giorno finale puo' essere saltato
+		dtCur.AddSeconds(-Math.floorMod(dtCur.GetTime(), 3600*24));
 		System.out.print(dtCur.GetTime());
 		// Steps one day at a time and includes the end day. Missing day directories are skipped.
 		while (dtCur.GetTime()<=dtEnd.GetTime())
