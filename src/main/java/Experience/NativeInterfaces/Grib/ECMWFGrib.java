@@ -6,6 +6,7 @@ import Experience.Lib.Services.MeteoModels.ModelGrid;
 import Experience.Lib.Services.MeteoModels.ModelGridType;
 import Experience.Lib.Util.O;
 
+import java.util.HashMap;
 import java.util.Vector;
 
 public class ECMWFGrib extends ModelGrib {
@@ -13,6 +14,9 @@ public class ECMWFGrib extends ModelGrib {
 	static {
 		System.loadLibrary("ECMWF");
 	}
+
+	// Griglia di ogni campo, per "livello/data"; creata in AddItem, che gira prima degli inizializzatori
+	private HashMap<String, ModelGrid> m_oGrids;
 
 	public ECMWFGrib(String sFileName, ExpDate oRunDate) throws ExpException {
 		super(sFileName, oRunDate);
@@ -32,6 +36,9 @@ public class ECMWFGrib extends ModelGrib {
 			// The hour offset is turned into seconds from the run, matching GetHours dividing by
 			// 3600. For example, iHour 6 adds 21600.
 			ExpDate oDate = new ExpDate(m_oDtRun.GetTime() + (iHour * 3600));
+			if (m_oGrids == null)
+				m_oGrids = new HashMap<String, ModelGrid>();
+			m_oGrids.put(iLevel + "/" + oDate.GetTime(), oGridCurr);
 			
 			Vector<ExpDate> oLevel = m_oLevels.get(iLevel);
 			if (oLevel == null) {
@@ -60,7 +67,7 @@ public class ECMWFGrib extends ModelGrib {
 	
 	@Override
 	public ModelGrid GetGrid(int iLevel, ExpDate oDate) throws ExpException {
-		return null;
+		return m_oGrids.get(iLevel + "/" + oDate.GetTime());
 	}
 
 	
