@@ -343,8 +343,8 @@ public class CRegistryKey {
 			
 
 		
-		// The modification is a delete followed by a re-add. If the delete throws, the method
-		// returns false before anything is added.
+		// The modification is a delete followed by a re-add, which replaces the old value in this
+		// key. If the delete throws, the method returns false before anything is added.
 		if(!CRegistryKey.m_bUseNovellLib){
 			// DELETTO
 			try {
@@ -356,9 +356,6 @@ public class CRegistryKey {
 				// ECCEZIONE
 				return false;
 			}
-			
-			//AGGIUNTO
-			AddAttribute(attribute);
 		}else{
 			
 			try {
@@ -371,13 +368,11 @@ public class CRegistryKey {
 				return false;
 			}
 			
-			//AGGIUNTO
-			AddAttribute(attribute);
-			
 		}
 
-
-		return true;
+		//AGGIUNTO, al posto del vecchio valore
+		m_oAttributes.remove(GetAttribute(attribute.m_name));
+		return AddAttribute(attribute);
 	}
 
 	
@@ -408,11 +403,10 @@ public class CRegistryKey {
 			return false;
 		}
 			
-		// The attribute comes from the list loaded by OpenKey. The old backend receives the
-		// attribute's full path, and the new backend receives the key path.
+		// The attribute comes from the list loaded by OpenKey. Both backends receive the key path.
 		CRegistryAttribute oAttribute=GetAttribute(name);
 		if(!CRegistryKey.m_bUseNovellLib)
-			return m_oLdapUtil.DeleteAttribute(m_sName+"\\"+name, oAttribute);
+			return m_oLdapUtil.DeleteAttribute(m_sName, oAttribute);
 
 		return m_oLdapUtil2.DeleteAttribute(m_sName,oAttribute);
 	}
