@@ -246,7 +246,7 @@ public class SensorMapDataSupplier implements IRepresentativeDataSupplier {
 						int iTmp = (y + i) * iDimX + (x + j);
 						// Cells holding the service's no-data or undefined marker are left out of
 						// the window.
-						if (iTmp >= 0 && iTmp < afInput.length && afInput[iTmp] != fNoDataValue && afInput[iTmp] != fUndefValue) {
+						if (x + j >= 0 && x + j < iDimX && iTmp >= 0 && iTmp < afInput.length && afInput[iTmp] != fNoDataValue && afInput[iTmp] != fUndefValue) {
 							af[iIdx] = afInput[iTmp];
 							++iIdx;
 						}
@@ -259,9 +259,9 @@ public class SensorMapDataSupplier implements IRepresentativeDataSupplier {
 				}
 				else {
 					Arrays.sort(af);
-					// The chosen index is always below iIdx, e.g. 5 valid values give index 3 and
-					// 1 gives index 0.
-					int iIdxMed = iIdx == 1 ? 0 : ((iIdx - 1) / 2) + 1;
+					// The median of the valid values, e.g. 5 valid values give index 2 and 1 gives
+					// index 0; an even count takes the upper of the two middle values.
+					int iIdxMed = iIdx / 2;
 					afOutput[iCenter] = af[iIdxMed];
 				}
 			}
