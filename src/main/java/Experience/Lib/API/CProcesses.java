@@ -12,6 +12,14 @@ public class CProcesses
 	// Riferimento di questo processo: macchina locale e id del processo
 	public static ExpApplicationRef MyRef = new ExpApplicationRef(LocalHostName(), (int) ProcessHandle.current().pid());
 
+	// Due riferimenti indicano lo stesso processo
+	public static boolean AreEquals(ExpApplicationRef oRef1, ExpApplicationRef oRef2)
+	{
+		if (oRef1 == null || oRef2 == null)
+			return oRef1 == oRef2;
+		return oRef1.m_procId == oRef2.m_procId && String.valueOf(oRef1.m_machine).equals(String.valueOf(oRef2.m_machine));
+	}
+
 	private static String LocalHostName()
 	{
 		try
