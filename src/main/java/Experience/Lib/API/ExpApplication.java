@@ -1,5 +1,6 @@
 package Experience.Lib.API;
 
+import Experience.Lib.API.Registry.CRegistry;
 import Experience.Lib.Exceptions.ExpException;
 import Experience.Lib.Messages.MessageManagementThread;
 import Experience.Lib.Messages.Message.ExpListener;
@@ -153,6 +154,14 @@ public class ExpApplication implements ExpListener
 		{
 			throw new ExpException("Attesa interrotta: " + e.getMessage());
 		}
+	}
+
+	/**
+	 * Inizializza il registro con la stringa di connessione data con -REG ("server|utente|password")
+	 */
+	public void InitRegistry() throws ExpException
+	{
+		CRegistry.Init(m_oParameters.GetParameterAsString("-REG"));
 	}
 
 	/**

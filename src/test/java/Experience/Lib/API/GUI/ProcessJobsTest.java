@@ -4,14 +4,22 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import Experience.Bin.Experience.MessageRouter.MessageRouter;
 import Experience.Corba.StructuresDefinition.ExpApplicationRef;
+import Experience.Corba.StructuresDefinition.MovieExtremes;
+import Experience.Data.ExpDate;
 import Experience.Lib.API.CProcesses;
 import Experience.Lib.API.ExpApplication;
 import Experience.Lib.API.ExpMessageId;
 import Experience.Lib.API.ExpMessageListener;
+import Experience.Lib.AppManCommander;
 import Experience.Lib.Exceptions.ExpException;
 import Experience.Lib.Messages.Message.ExpMessage;
+import Experience.Lib.Messages.Message.ExpMessageForShowText;
 import Experience.Lib.Messages.Message.ExpMessageWithApplicationRef;
 import Experience.Lib.Messages.Message.ExpMessageWithInt;
+import Experience.Lib.Messages.Message.ExpMessageWithSerializable;
+import Experience.Lib.API.GUI.Commander.MovieRegistrationSerializable;
+import Experience.Stubs.RegistryStandIn;
+import Experience.Stubs.ShellStandIn;
 
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -26,6 +34,8 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 
 class ProcessJobsTest
 {
@@ -82,6 +92,78 @@ class ProcessJobsTest
 		ExpMessage Read() throws Exception
 		{
 			return (ExpMessage)m_oIn.readObject();
+		}
+	}
+
+	/** Shell che registra i messaggi ricevuti */
+	static class Shell extends ShellStandIn
+	{
+		LinkedBlockingQueue<ExpMessage> m_aoReceived = new LinkedBlockingQueue<ExpMessage>();
+
+		Shell(String sRouter) throws Exception
+		{
+			super(sRouter, new ExpApplicationRef("shell", 1));
+			Thread oThread = new Thread(this::Run);
+			oThread.setDaemon(true);
+			oThread.start();
+			Send(new ExpMessage(ExpMessageId.DoActionOnMovie.GetId(), m_oMyRef, m_oMyRef));
+			Next(ExpMessageId.DoActionOnMovie);
+		}
+
+		@Override
+		protected void Process(ExpMessage oMsg)
+		{
+			m_aoReceived.add(oMsg);
+			super.Process(oMsg);
+		}
+
+		// Il prossimo messaggio ricevuto con l'id dato
+		ExpMessage Next(ExpMessageId eId) throws Exception
+		{
+			while (true)
+			{
+				ExpMessage oMsg = m_aoReceived.poll(5, TimeUnit.SECONDS);
+				assertNotNull(oMsg, "atteso " + eId);
+				if (oMsg.GetId() == eId.GetId())
+					return oMsg;
+			}
+		}
+
+		MovieExtremes NextRegistration(ExpMessageId eId) throws Exception
+		{
+			return ((MovieRegistrationSerializable)((ExpMessageWithSerializable)Next(eId)).GetSerializable()).GetExtremes();
+		}
+	}
+
+	interface Steps
+	{
+		void Run(ExpGUIApplication oApp) throws Exception;
+	}
+
+	/** Processo GUI che esegue i passi dati come sua ExpGUIMain */
+	static class GuiProcess extends ExpGUIApplication
+	{
+		Steps m_oSteps;
+		boolean m_bGuiMain = false;
+
+		GuiProcess(Steps oSteps)
+		{
+			m_oSteps = oSteps;
+		}
+
+		@Override
+		protected int ExpGUIMain(String[] args)
+		{
+			m_bGuiMain = true;
+			try
+			{
+				m_oSteps.Run(this);
+			}
+			catch (Exception e)
+			{
+				throw new AssertionError(e);
+			}
+			return 1;
 		}
 	}
 
@@ -157,5 +239,99 @@ class ProcessJobsTest
 
 		m_oRouter.Close();
 		assertEquals(0, new Process().Main(m_sRouter));
+	}
+
+	@Test
+	void GuiProcessGetsRefsAndOkToInitialize() throws Exception
+	{
+		Shell oShell = new Shell(m_sRouter);
+		long[] alOkTime = new long[1];
+		GuiProcess oProc = new GuiProcess(oApp ->
+		{
+			long lStart = System.currentTimeMillis();
+			oApp.WaitForOkToInitialize();
+			alOkTime[0] = System.currentTimeMillis() - lStart;
+		});
+		assertEquals(0, oProc.ExpMain(new String[] { "-MR", m_sRouter }));
+		assertTrue(oProc.m_bGuiMain);
+		assertTrue(CProcesses.AreEquals(oShell.GetRef(), ExpGUIApplication.getViewRef()));
+		assertTrue(CProcesses.AreEquals(oShell.GetRef(), ExpGUIApplication.getApplicationManagerRef()));
+		assertNotNull(oProc.getAppManCommander());
+		assertTrue(CProcesses.AreEquals(CProcesses.MyRef, oShell.Next(ExpMessageId.ApplicationInstantiated).GetFrom()));
+		assertTrue(alOkTime[0] < 5000);
+
+		// Senza View Manager il processo attende 20 s, poi esce senza la ExpGUIMain
+		oShell.Close();
+		GuiProcess oAlone = new GuiProcess(oApp -> {});
+		long lStart = System.currentTimeMillis();
+		assertEquals(0, oAlone.ExpMain(new String[] { "-MR", m_sRouter }));
+		assertTrue(System.currentTimeMillis() - lStart >= 20000);
+		assertFalse(oAlone.m_bGuiMain);
+		assertThrows(ExpException.class, () -> ExpApplication.SendMessage(new ExpMessage(1, CProcesses.MyRef, CProcesses.MyRef)));
+	}
+
+	@Test
+	void AppManCommanderDrivesMovieTimeAndMessages() throws Exception
+	{
+		Shell oShell = new Shell(m_sRouter);
+		InMemoryDirectoryServer oRegistry = RegistryStandIn.Start(0, RegistryStandIn.LDIF_FILE);
+		int iT0 = ExpDate.Now().GetTime() / 3600 * 3600;
+		GuiProcess oProc = new GuiProcess(oApp ->
+		{
+			oApp.InitRegistry();
+			assertEquals("CFS_LIGURIA", AppManCommander.GetLocalInstallationName());
+			AppManCommander oAM = oApp.getAppManCommander();
+			LinkedBlockingQueue<Integer> oTicks = new LinkedBlockingQueue<Integer>();
+			oAM.AddMovieListener(oDate -> oTicks.add(oDate.GetTime()));
+
+			oAM.AddMovieExtremes(new MovieExtremes(iT0, iT0 + 3600, 600));
+			assertEquals(iT0, oAM.GetCurrentMovieTime().GetTime());
+			assertTrue(MovieExtremesAre(oShell.NextRegistration(ExpMessageId.MovieRegistration), iT0, iT0 + 3600, 600));
+
+			// Gli estremi aggiunti si uniscono ai precedenti
+			oAM.AddMovieExtremes(new MovieExtremes(iT0 - 1200, iT0 + 1200, 300));
+			assertTrue(MovieExtremesAre(oShell.NextRegistration(ExpMessageId.ModifyMovieRegistration), iT0 - 1200, iT0 + 3600, 300));
+			WaitTick(oTicks, iT0 - 1200);
+			WaitTick(oTicks, iT0 - 900);
+			oAM.SubtractMovieExtremes(new MovieExtremes(iT0 - 1200, iT0 + 1200, 300));
+			assertTrue(MovieExtremesAre(oShell.NextRegistration(ExpMessageId.ModifyMovieRegistration), iT0, iT0 + 3600, 600));
+			oAM.DeRegisterFromMovie();
+			ExpMessage oDeReg = oShell.Next(ExpMessageId.MovieDeRegistration);
+			assertTrue(CProcesses.AreEquals(CProcesses.MyRef, ((ExpMessageWithApplicationRef)oDeReg).GefRef()));
+
+			assertTrue(Math.abs(AppManCommander.GetCurrentSystemTime().GetTime() - ExpDate.Now().GetTime()) <= 2);
+			assertTrue(AppManCommander.IsRealTime());
+
+			AppManCommander.DisplayMessage(AppManCommander.MSG_WARNING, "Attenzione");
+			ExpMessageForShowText oText = (ExpMessageForShowText)oShell.Next(ExpMessageId.DisplayMessage);
+			assertEquals(AppManCommander.MSG_WARNING, oText.GetMode());
+			assertEquals("Attenzione", oText.GetText());
+
+			// L'Application Manager chiude il processo che chiede di uscire
+			oAM.Close();
+			assertTimeoutPreemptively(Duration.ofSeconds(5), () -> oApp.WaitExperience());
+		});
+		try
+		{
+			assertEquals(0, oProc.ExpMain(new String[] { "-MR", m_sRouter, "-REG", "localhost:" + oRegistry.getListenPort() + "|cn=admin|admin" }));
+		}
+		finally
+		{
+			oRegistry.shutDown(true);
+		}
+		assertTrue(oProc.m_bGuiMain);
+	}
+
+	static boolean MovieExtremesAre(MovieExtremes oEx, int iBegin, int iEnd, int iStep)
+	{
+		return oEx.m_beginTime == iBegin && oEx.m_endTime == iEnd && oEx.m_step == iStep;
+	}
+
+	static void WaitTick(LinkedBlockingQueue<Integer> oTicks, int iTime) throws Exception
+	{
+		Integer oTick;
+		do
+			assertNotNull(oTick = oTicks.poll(5, TimeUnit.SECONDS), "atteso il tick " + iTime);
+		while (oTick != iTime);
 	}
 }
