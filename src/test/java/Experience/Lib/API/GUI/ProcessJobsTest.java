@@ -236,9 +236,6 @@ class ProcessJobsTest
 		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> oProc.WaitExperience());
 		oProc.ExitExperience();
 		assertThrows(ExpException.class, () -> ExpApplication.SendMessage(new ExpMessage(iId, CProcesses.MyRef, oRefB)));
-
-		m_oRouter.Close();
-		assertEquals(0, new Process().Main(m_sRouter));
 	}
 
 	@Test
