@@ -266,10 +266,11 @@ public class AppManCommander {
 			CRegistryAttribute oAttribute = oKey.GetAttribute("localInstallation");
 			return oAttribute.m_value;
 		}
-		catch(ExpException e)
+		catch(Exception e)
 		{
 			e.printStackTrace();
-			// Fallback installation name used when the registry lookup fails.
+			// Fallback installation name used when the registry lookup fails (also a key not
+			// opened or without the attribute).
 			return "CFS_ACROTEC";
 		}
 	}

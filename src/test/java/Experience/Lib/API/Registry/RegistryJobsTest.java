@@ -3,6 +3,7 @@ package Experience.Lib.API.Registry;
 import static org.junit.jupiter.api.Assertions.*;
 
 import Experience.Data.Palette;
+import Experience.Lib.AppManCommander;
 import Experience.Lib.CFData;
 import Experience.Lib.CFDataHandler;
 import Experience.Lib.API.CProcesses;
@@ -102,7 +103,7 @@ class RegistryJobsTest
 	}
 
 	@Test
-	void DataSourcesAndPalettes() throws Exception
+	void DataSourcesPalettesAndLocalInstallation() throws Exception
 	{
 		Init(true);
 		DataSourcesHandler oSources = new DataSourcesHandler();
@@ -115,5 +116,10 @@ class RegistryJobsTest
 		Palette oRain = oSupplier.BuildPalette("Rain", "");
 		assertEquals(2, oRain.GetPaletteIndex(3));
 		assertThrows(ExpException.class, () -> oSupplier.BuildPalette("Grandine", ""));
+
+		// senza registry il nome dell'installazione locale e' quello di riserva
+		assertEquals("CFS_LIGURIA", AppManCommander.GetLocalInstallationName());
+		m_oServer.shutDown(true);
+		assertEquals("CFS_ACROTEC", AppManCommander.GetLocalInstallationName());
 	}
 }
