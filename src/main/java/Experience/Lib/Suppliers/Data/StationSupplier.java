@@ -42,7 +42,7 @@ public class StationSupplier {
 
     /**
      * Only the station id is set in the template; the service fills the rest. Returns null unless
-     * FillDataStation returns exactly 1.
+     * FillDataStation returns 0 (success).
      */
     public StationAnag GetStationAnag(int iStationId) throws ExpException {
         StationAnag oDataStation;
@@ -52,7 +52,7 @@ public class StationSupplier {
 
         oDataStation = new StationAnag("", "", "", "", "", "", 0, 0, 0, iStationId);
         oDataHolder = new StationAnagHolder(oDataStation);
-        if (m_oStationService.FillDataStation(oDataHolder) == 1) {
+        if (m_oStationService.FillDataStation(oDataHolder) == 0) {
             return oDataHolder.value;
         } else {
             return null;
@@ -66,13 +66,17 @@ public class StationSupplier {
         oValues = new FloatArrayHolder();
         oDates = new LongArrayHolder();
 
-        // A result other than 1 means no data and yields false, not an exception.
-        if (m_oStationService.GetSensorData(eClass.getSensorClass(), sensorId, oDt1.GetString(), oDt2.GetString(), iStep, oValues, oDates) == 1) {
-            if (afValues.length <= oValues.value.length) {
+        // A result other than 0 means no data and yields false, not an exception.
+        if (m_oStationService.GetSensorData(eClass.getSensorClass(), sensorId, oDt1.GetString(), oDt2.GetString(), iStep, oValues, oDates) == 0) {
+            if (afValues.length < oValues.value.length) {
                 throw new ExpException("Dimensione dell'array dei valori insufficiente");
             }
-            if (aoDates.length <= oDates.value.length) {
+            if (aoDates.length < oDates.value.length) {
                 throw new ExpException("Dimensione dell'array delle date insufficiente");
+            }
+            for (int i = 0; i < oValues.value.length; i++) {
+                afValues[i] = oValues.value[i];
+                aoDates[i] = new ExpDate(oDates.value[i]);
             }
         } else {
             return false;
