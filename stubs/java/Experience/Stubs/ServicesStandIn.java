@@ -1,5 +1,10 @@
 package Experience.Stubs;
 
+import Experience.Lib.API.CMediatore;
+import Experience.Lib.API.Registry.CRegistry;
+import Experience.Lib.API.Registry.CRegistryAttribute;
+import Experience.Lib.API.Registry.CRegistryKey;
+import Experience.Lib.Exceptions.ExpException;
 import Experience.Stubs.Services.StationData;
 import Experience.Stubs.Services.StationServiceNewServant;
 import Experience.Stubs.Services.StationServiceServant;
@@ -55,6 +60,25 @@ public class ServicesStandIn
 		return m_asIORs.get(sName);
 	}
 
+	/**
+	 * Scrive gli IOR nella chiave dei servizi del registry (CRegistry gia' inizializzato).
+	 */
+	public void PublishIORs() throws ExpException
+	{
+		CRegistryKey oRoot = CRegistry.GetAllMachineRootKey();
+		if (oRoot.GetSubKey(CMediatore.SERVICES_KEY) == null)
+			oRoot.AddSubKey(CMediatore.SERVICES_KEY);
+		CRegistryKey oKey = oRoot.GetSubKeyFar(CMediatore.SERVICES_KEY);
+		for (String sName : m_asIORs.keySet())
+		{
+			CRegistryAttribute oAttribute = new CRegistryAttribute();
+			oAttribute.SetName(sName);
+			oAttribute.SetString(m_asIORs.get(sName));
+			if (!(oKey.GetAttribute(sName) != null ? oKey.ModifyAttribute(oAttribute) : oKey.AddAttribute(oAttribute)))
+				throw new ExpException("Impossibile scrivere nel registry l'IOR del servizio " + sName);
+		}
+	}
+
 	public void Shutdown()
 	{
 		m_oORB.shutdown(true);
@@ -71,6 +95,9 @@ public class ServicesStandIn
 		ServicesStandIn oStandIn = new ServicesStandIn(args.length > 1 ? Integer.parseInt(args[1]) : 0, args.length > 2 ? args[2] : "stubs/data");
 		for (String sName : oStandIn.m_asIORs.keySet())
 			System.out.println(sName + " " + oStandIn.m_asIORs.get(sName));
+		CRegistry.Init(args[0]);
+		oStandIn.PublishIORs();
+		System.out.println("IOR scritti nel registry");
 		oStandIn.m_oORB.run();
 	}
 }

@@ -5,6 +5,9 @@ import Experience.Corba.Services.Interpolators.IInterpolators_Thiessen_IQDHelper
 import Experience.Corba.Services.MeteoModels.IMeteoModelsHelper;
 import Experience.Corba.Services.StationService.IStationServiceHelper;
 import Experience.Corba.Services.StationServiceNew.IStationServiceNewHelper;
+import Experience.Lib.API.Registry.CRegistry;
+import Experience.Lib.API.Registry.CRegistryAttribute;
+import Experience.Lib.Exceptions.ExpException;
 import Experience.Lib.Util.O;
 
 import java.util.LinkedHashMap;
@@ -19,6 +22,9 @@ import org.omg.CORBA.ORB;
  */
 public class CMediatore
 {
+	// chiave del registry, sotto ALL_MACHINES, con un attributo per servizio: nome -> IOR
+	public static final String SERVICES_KEY = "Services";
+
 	private static ORB m_oORB = null;
 
 	// repository id di ogni interfaccia nota -> narrow del suo helper
@@ -45,6 +51,25 @@ public class CMediatore
 			m_oORB = ORB.init(new String[0], oProps);
 		}
 		return m_oORB;
+	}
+
+	/**
+	 * IOR del servizio letto dal registry, null se il servizio non e' registrato.
+	 */
+	public static String GetServiceConnectionString(String sServiceName)
+	{
+		try
+		{
+			CRegistryAttribute oAttribute = CRegistry.GetAllMachineRootKey().GetSubKeyFar(SERVICES_KEY).GetAttribute(sServiceName);
+			if (oAttribute != null)
+				return oAttribute.GetStringValue();
+			O.log("Servizio non registrato: " + sServiceName);
+		}
+		catch (ExpException ex)
+		{
+			O.log("Impossibile leggere l'IOR del servizio " + sServiceName, ex);
+		}
+		return null;
 	}
 
 	/**
