@@ -40,7 +40,7 @@ public class CMediatore
 	/**
 	 * L'ORB del processo, creato alla prima richiesta.
 	 */
-	public static synchronized ORB GetORB()
+	private static synchronized ORB GetORB()
 	{
 		if (m_oORB == null)
 		{
