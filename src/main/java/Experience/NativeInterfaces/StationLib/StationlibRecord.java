@@ -1,0 +1,15 @@
+package Experience.NativeInterfaces.StationLib;
+
+/**
+ * I valori di un giorno di un sensore, come li tiene l'archivio della libreria delle stazioni
+ * (GetRecordData, RestoreRecordData): m_afValues[i] e' il valore dell'ora m_iDate + i*3600.
+ */
+public class StationlibRecord
+{
+	public int m_iStationId, m_iSensorClass, m_iDate;
+	public float[] m_afValues;
+
+	public StationlibRecord()
+	{
+	}
+}
