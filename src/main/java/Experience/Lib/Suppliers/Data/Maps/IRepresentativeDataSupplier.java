@@ -5,10 +5,10 @@ import Experience.Lib.Exceptions.ExpException;
 import Experience.Lib.Suppliers.Data.IMapDataDescriptor;
 
 /**
- * Sorgente di layer dinamici che produce anche il file del layer.
+ * Fornitore dei dati rappresentativi (immagine o shapefile) di uno strato dinamico della mappa.
  */
-public interface IRepresentativeDataSupplier extends IMapDataDescriptor {
-
-	// Costruisce il layer e ne restituisce il percorso
-	public String GetRepresentativeData(String sModel, ExpDate oDtRun, String sVariable, int iLevel, ExpDate oDt2) throws ExpException;
+public interface IRepresentativeDataSupplier extends IMapDataDescriptor
+{
+	// Restituisce il percorso del file con la rappresentazione del dato
+	String GetRepresentativeData(String sModel, ExpDate oDtRun, String sVariable, int iLevel, ExpDate oDtRef) throws ExpException;
 }
