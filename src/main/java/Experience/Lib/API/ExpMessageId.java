@@ -32,6 +32,9 @@ public enum ExpMessageId
 	// View Manager: richieste, risposte ed eventi dei controlli (100..)
 	ViewManagerException(100),
 	EventRaised(101),
+	// Comando o richiesta (GUICommand) al View Manager, per lui o per un controllo; risposta alla richiesta
+	ViewManagerCommand(102),
+	ViewManagerReply(103),
 
 	// Application Manager (200..)
 	DisplayMessage(200),

@@ -415,4 +415,12 @@ public class ExpFormsApplication extends ExpGUIApplication
 			m_oMainForm.OnExitExperience();
 		super.ExitExperience();
 	}
+
+	/**
+	 * Avvia l'applicazione: -MR host:porta del router, -REG registry, -f file dei settings
+	 */
+	public static void main(String[] args)
+	{
+		new ExpFormsApplication().ExpMain(args);
+	}
 }

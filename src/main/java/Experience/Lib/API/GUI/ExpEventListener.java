@@ -8,7 +8,7 @@ import Experience.Lib.API.GUI.Commander.Map.Events.ExpEvent;
 public abstract class ExpEventListener
 {
 	private int m_iEventId;
-	private String m_sControlName;
+	protected String m_sControlName;
 
 	public ExpEventListener(int iEventId, String sControlName)
 	{

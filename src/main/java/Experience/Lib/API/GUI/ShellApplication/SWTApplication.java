@@ -9,11 +9,11 @@ import Experience.Lib.Exceptions.ExpException;
 import Experience.Lib.Messages.Message.ExpMessageWithInt;
 import Experience.Lib.Util.O;
 
+import java.awt.Point;
 import java.awt.Rectangle;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Cursor;
-import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
@@ -183,12 +183,12 @@ public abstract class SWTApplication extends WindowApplication
 				{
 				case Application:
 					if(m_oApplicationShell != null)
-						m_oApplicationShell.setLocation(oPointCopy);
+						m_oApplicationShell.setLocation(oPointCopy.x, oPointCopy.y);
 					break;
 					
 				case ApplicationCommand:
 					if(m_oToolbarShell != null)
-						m_oToolbarShell.setLocation(oPointCopy);
+						m_oToolbarShell.setLocation(oPointCopy.x, oPointCopy.y);
 					break;
 
 				default:

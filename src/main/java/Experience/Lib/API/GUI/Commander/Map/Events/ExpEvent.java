@@ -33,6 +33,8 @@ public class ExpEvent
 	{
 		int iEventId = oBuffer.getInt();
 		String sControlName = ReadString(oBuffer);
+		if (iEventId == EventId.ItemSelected.GetId())
+			return new EItemSelected(sControlName, oBuffer.getInt());
 		return new ExpEvent(iEventId, sControlName);
 	}
 
