@@ -2,9 +2,11 @@ package Experience.Lib.API;
 
 import Experience.Corba.ExpService.IExpService;
 import Experience.Corba.Services.Interpolators.IInterpolators_Thiessen_IQDHelper;
+import Experience.Corba.Services.LSPP.ILSPPHelper;
 import Experience.Corba.Services.MeteoModels.IMeteoModelsHelper;
 import Experience.Corba.Services.StationService.IStationServiceHelper;
 import Experience.Corba.Services.StationServiceNew.IStationServiceNewHelper;
+import Experience.Corba.Services.TimeSeries.ITimeSeriesHelper;
 import Experience.Lib.API.Registry.CRegistry;
 import Experience.Lib.API.Registry.CRegistryAttribute;
 import Experience.Lib.Exceptions.ExpException;
@@ -35,6 +37,8 @@ public class CMediatore
 		m_oNarrow.put(IStationServiceNewHelper.id(), IStationServiceNewHelper::narrow);
 		m_oNarrow.put(IMeteoModelsHelper.id(), IMeteoModelsHelper::narrow);
 		m_oNarrow.put(IInterpolators_Thiessen_IQDHelper.id(), IInterpolators_Thiessen_IQDHelper::narrow);
+		m_oNarrow.put(ITimeSeriesHelper.id(), ITimeSeriesHelper::narrow);
+		m_oNarrow.put(ILSPPHelper.id(), ILSPPHelper::narrow);
 	}
 
 	/**

@@ -117,7 +117,7 @@ public class LAMISupplier extends CDropsAcroFourSupplier
 		}
 		catch(ExpException  e)
 		{
-			O.log("Eccezione in GetImageAt: " + e.toString());
+			O.log("Eccezione in GetLevels: " + e.toString());
 			return null;
 		}
 	}
