@@ -6,8 +6,10 @@
  * ApplicationInstantiated -> ApplicationOKInitialize; RequestSystemTime -> SystemTime (ora);
  * registrazione alla movie -> MovieTick ogni secondo, al passo della movie; Exit -> Exit al mittente.
  * Come View Manager risponde a GetViews (vista Application e ApplicationCommand sul monitor Monitor1),
- * GetViewRect e AssignView, stampa ogni comando ai controlli e tiene lo stato dei controlli letto dalle
- * richieste (elementi e selezione delle liste). Dalle righe scritte su stdin genera, per l'ultima
+ * GetViewRect, AssignView e ShowPopup (i popup si mostrano come le altre GUI), stampa ogni comando ai
+ * controlli (gli assi e le serie dei grafici con scala, etichetta, punti, primo e ultimo punto; il modo di
+ * disegno della serie segue) e tiene lo stato dei controlli letto dalle richieste (elementi e selezione
+ * delle liste). Dalle righe scritte su stdin genera, per l'ultima
  * applicazione che si e' rivolta al View Manager, gli eventi dei controlli e i messaggi alla finestra
  * (scrivere "help" per l'elenco).
  * Uso: ./run Experience.Stubs.ShellStandIn [-MR host:porta]
@@ -22,6 +24,9 @@ import Experience.Lib.API.CommandLineParameters;
 import Experience.Lib.API.ExpApplication;
 import Experience.Lib.API.ExpMessageId;
 import Experience.Lib.API.GUI.Commander.GUICommand;
+import Experience.Lib.API.GUI.Commander.Graph.CartesianAxis;
+import Experience.Lib.API.GUI.Commander.Graph.SerDataserie;
+import Experience.Lib.API.GUI.Commander.Graph.SerDataserieValue;
 import Experience.Lib.API.GUI.Commander.Map.Events.EventId;
 import Experience.Lib.API.GUI.Commander.MovieRegistrationSerializable;
 import Experience.Lib.API.GUI.View;
@@ -50,6 +55,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ShellStandIn
 {
@@ -218,6 +225,18 @@ public class ShellStandIn
 						break;
 					case "AssignView":
 						oResult = Boolean.TRUE;
+						break;
+					case "ShowPopup":
+						// controlli nuovi: le liste del popup ripartono vuote a ogni apertura
+						Matcher oName = Pattern.compile("name=\"([^\"]+)\"").matcher((String)aoArgs[0]);
+						while (oName.find())
+							synchronized (m_oControls)
+							{
+								m_oControls.remove(Key(oFrom) + "/" + oName.group(1).toLowerCase());
+							}
+						oResult = Boolean.TRUE;
+						break;
+					case "ClosePopup":
 						break;
 					default:
 						sError = "Comando sconosciuto: " + oCmd.GetCommand();
@@ -446,11 +465,35 @@ public class ShellStandIn
 				sText += ": " + ((oCmd.GetControl() == null) ? "" : oCmd.GetView() + "/" + oCmd.GetControl() + ".") + oCmd.GetCommand();
 				for (Serializable oArg : oCmd.GetArgs())
 					sText += " " + ((oArg instanceof String[]) ? Arrays.toString((String[])oArg) : (oArg instanceof View) ? ((View)oArg).getName()
-						: (oArg instanceof ExpApplicationRef) ? Key((ExpApplicationRef)oArg) : oArg);
+						: (oArg instanceof ExpApplicationRef) ? Key((ExpApplicationRef)oArg) : (oArg instanceof CartesianAxis) ? Describe((CartesianAxis)oArg)
+						: (oArg instanceof SerDataserie) ? Describe((SerDataserie)oArg) : oArg);
 			}
 			else
 				sText += ": " + oValue;
 		}
+		return sText;
+	}
+
+	/**
+	 * Asse di un grafico: identificativo, orientamento, scala, passo ed etichetta
+	 */
+	private static String Describe(CartesianAxis oAxis)
+	{
+		return "asse " + oAxis.getId() + " " + oAxis.getOrientation() + " " + oAxis.m_dMinValue + ".." + oAxis.m_dMaxValue + " passo " + oAxis.getStep()
+			+ (oAxis.IsReverseScale() ? " rovesciato" : "") + " \"" + oAxis.getLabel() + "\"";
+	}
+
+	/**
+	 * Serie di un grafico: assi, colore, testo, numero di punti, primo e ultimo punto
+	 */
+	private static String Describe(SerDataserie oSerie)
+	{
+		Vector<SerDataserieValue> aoValues = oSerie.GetValues();
+		String sText = "serie assi " + oSerie.getXAxisId() + "," + oSerie.getYAxisId() + " colore " + oSerie.getColor().getRed() + ","
+			+ oSerie.getColor().getGreen() + "," + oSerie.getColor().getBlue() + " \"" + oSerie.getInfo() + "\" " + aoValues.size() + " punti";
+		if (!aoValues.isEmpty())
+			sText += " da (" + aoValues.firstElement().GetX() + ", " + aoValues.firstElement().GetY() + ") a ("
+				+ aoValues.lastElement().GetX() + ", " + aoValues.lastElement().GetY() + ")";
 		return sText;
 	}
 

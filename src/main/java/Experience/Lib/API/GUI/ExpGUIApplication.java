@@ -17,7 +17,10 @@ import Experience.Lib.Messages.Message.ExpMessageWithString;
 import Experience.Lib.Util.O;
 
 import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -307,6 +310,27 @@ public class ExpGUIApplication extends ExpApplication
 			// message.
 			throw new ExpException("Impossibile leggere l'XML dal file: " + e.getMessage());
 		}
+	}
+
+	/**
+	 * Legge la GUI (XML) che accompagna una classe: la risorsa NomeClasse.xml nel suo package, o
+	 * quella della prima superclasse che ne ha una
+	 */
+	public static final String ReadGUI(Class<?> oClass) throws ExpException
+	{
+		for (Class<?> oC = oClass; oC != null; oC = oC.getSuperclass())
+		{
+			try (InputStream oIn = oC.getResourceAsStream(oC.getSimpleName() + ".xml"))
+			{
+				if (oIn != null)
+					return new String(oIn.readAllBytes(), StandardCharsets.UTF_8);
+			}
+			catch (IOException e)
+			{
+				throw new ExpException("Impossibile leggere la GUI di " + oC.getName() + ": " + e.getMessage());
+			}
+		}
+		throw new ExpException("Nessuna GUI per " + oClass.getName());
 	}
 
 	public AppManCommander getAppManCommander()

@@ -113,8 +113,9 @@ class ProcessJobsTest
 		@Override
 		protected void Process(ExpMessage oMsg)
 		{
-			m_aoReceived.add(oMsg);
+			// registrato dopo l'elaborazione: lo stato dei controlli e' gia' aggiornato
 			super.Process(oMsg);
+			m_aoReceived.add(oMsg);
 		}
 
 		// Il prossimo messaggio ricevuto con l'id dato

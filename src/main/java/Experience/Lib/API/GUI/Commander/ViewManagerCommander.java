@@ -36,6 +36,20 @@ public class ViewManagerCommander extends GUICommander
 	}
 
 	/**
+	 * Mostra la GUI (XML) in una finestra di popup, sopra le viste dell'applicazione
+	 * @return true se il View Manager ha aperto il popup
+	 */
+	public boolean ShowPopup(String sGUI) throws ExpException
+	{
+		return Boolean.TRUE.equals(SendQuery("ShowPopup", sGUI));
+	}
+
+	public void ClosePopup() throws ExpException
+	{
+		SendCommand("ClosePopup");
+	}
+
+	/**
 	 * Rettangolo della vista: x, y, larghezza, altezza
 	 */
 	public SerIntArray GetViewRect(View oView) throws ExpException

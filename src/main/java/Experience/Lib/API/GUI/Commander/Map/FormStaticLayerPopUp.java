@@ -161,11 +161,14 @@ public class FormStaticLayerPopUp extends FormPopup
       aiIndices = m_oLstLayersToAdd.GetSelectedIndices();
       if(aiIndices != null)
       {
-        // Selected indices refer to m_voLayersToAdd; out-of-range ones are logged and skipped.
+        // Selected indices refer to m_voLayersToAdd; out-of-range ones are logged and skipped,
+        // layers already chosen are not listed twice.
         for(int i=0; i<aiIndices.length; i++)
         {
           if(aiIndices[i]>=0 && aiIndices[i]<m_voLayersToAdd.size())
           {
+            if(m_voLayersAdded.contains(m_voLayersToAdd.elementAt(aiIndices[i])))
+              continue;
             m_voLayersAdded.addElement(m_voLayersToAdd.elementAt(aiIndices[i]));
             m_oLstLayersAdded.AddItem(m_voLayersToAdd.elementAt(aiIndices[i]).getName());
           }

@@ -1,0 +1,423 @@
+package Experience.Lib.API.GUI;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import Experience.Bin.Experience.MessageRouter.MessageRouter;
+import Experience.Corba.StructuresDefinition.SensorAnag;
+import Experience.Data.ExpDate;
+import Experience.Data.Sensors.SensorData;
+import Experience.Lib.API.ErrorSeverity;
+import Experience.Lib.API.ExpMessageId;
+import Experience.Lib.API.GUI.Commander.GUICommand;
+import Experience.Lib.API.GUI.Commander.Graph.Axis.AxisOrientations;
+import Experience.Lib.API.GUI.Commander.Graph.CartesianAxis;
+import Experience.Lib.API.GUI.Commander.Graph.SerDataserie;
+import Experience.Lib.API.GUI.Commander.Graph.SerDataserieValue;
+import Experience.Lib.API.GUI.Commander.Map.FormDynamicLayerPopup;
+import Experience.Lib.API.GUI.Commander.Map.FormStaticLayerPopUp;
+import Experience.Lib.API.GUI.Commander.Map.MapDynamicLayer;
+import Experience.Lib.API.GUI.Commander.Map.MapStaticLayer;
+import Experience.Lib.API.GUI.ViewsHandlers.SensorsViews.BarometroViewHandlerGraph;
+import Experience.Lib.API.GUI.ViewsHandlers.SensorsViews.GenericSensorViewHandlerGraph;
+import Experience.Lib.API.GUI.ViewsHandlers.SensorsViews.IdrometroViewHandlerGraph;
+import Experience.Lib.API.GUI.ViewsHandlers.SensorsViews.NivometroViewHandlerGraph;
+import Experience.Lib.API.GUI.ViewsHandlers.SensorsViews.PluvioLSPPViewHandlerGraph;
+import Experience.Lib.API.GUI.ViewsHandlers.SensorsViews.TermometroViewHandlerGraph;
+import Experience.Lib.Exceptions.ExpException;
+import Experience.Lib.Messages.Message.ExpMessage;
+import Experience.Lib.Messages.Message.ExpMessageWithInt;
+import Experience.Lib.Messages.Message.ExpMessageWithSerializable;
+import Experience.Lib.Suppliers.Data.DescriptiveObject;
+import Experience.Lib.Suppliers.Data.IMapDataDescriptor;
+import Experience.Lib.Suppliers.Data.IMapDataSupplierHandler;
+import Experience.Lib.Suppliers.Data.IStaticDataSupplierHandler;
+
+import java.io.Serializable;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Popup di scelta degli strati della mappa e grafici delle viste, in un processo GUI collegato al
+ * router e alla shell stand-in: si verifica cio' che riceve il View Manager.
+ */
+class ViewJobsTest
+{
+	/** Ora di sistema data dalla shell */
+	static final int NOW = 1700000000 / 3600 * 3600;
+
+	MessageRouter m_oRouter;
+	String m_sRouter;
+	Shell m_oShell;
+	Thread m_oProc;
+	LinkedBlockingQueue<Object> m_aoResults = new LinkedBlockingQueue<Object>();
+	GUICommand m_oLast;
+
+	/** Shell con l'ora di sistema fissata */
+	static class Shell extends ProcessJobsTest.Shell
+	{
+		Shell(String sRouter) throws Exception
+		{
+			super(sRouter);
+		}
+
+		@Override
+		protected void Process(ExpMessage oMsg)
+		{
+			if (oMsg.GetId() == ExpMessageId.RequestSystemTime.GetId())
+				Send(new ExpMessageWithInt(ExpMessageId.SystemTime.GetId(), m_oMyRef, oMsg.GetFrom(), NOW));
+			else
+				super.Process(oMsg);
+		}
+	}
+
+	@BeforeEach
+	void Start() throws Exception
+	{
+		m_oRouter = new MessageRouter(0);
+		m_sRouter = "localhost:" + m_oRouter.GetPort();
+		Thread oThread = new Thread(m_oRouter::Run);
+		oThread.setDaemon(true);
+		oThread.start();
+		m_oShell = new Shell(m_sRouter);
+	}
+
+	@AfterEach
+	void Stop() throws Exception
+	{
+		m_oProc.join(5000);
+		m_oShell.Close();
+		m_oRouter.Close();
+	}
+
+	/** Esegue i passi in un processo GUI; risultati ed errori vanno in m_aoResults */
+	void Run(ProcessJobsTest.Steps oSteps)
+	{
+		ProcessJobsTest.GuiProcess oProc = new ProcessJobsTest.GuiProcess(oApp ->
+		{
+			try
+			{
+				oSteps.Run(oApp);
+			}
+			catch (Throwable e)
+			{
+				m_aoResults.add(e);
+			}
+		});
+		m_oProc = new Thread(() -> oProc.ExpMain(new String[] { "-MR", m_sRouter }));
+		m_oProc.start();
+	}
+
+	Object Result() throws Exception
+	{
+		Object oResult = m_aoResults.poll(10, TimeUnit.SECONDS);
+		assertNotNull(oResult, "nessun risultato dal processo");
+		if (oResult instanceof Throwable)
+			fail((Throwable)oResult);
+		return oResult;
+	}
+
+	/** Prossimo comando al View Manager come "controllo.comando argomenti" (senza GUI, assi e serie) */
+	String Command() throws Exception
+	{
+		m_oLast = (GUICommand)((ExpMessageWithSerializable)m_oShell.Next(ExpMessageId.ViewManagerCommand)).GetSerializable();
+		String sText = (m_oLast.GetControl() == null ? "" : m_oLast.GetControl() + ".") + m_oLast.GetCommand();
+		for (Serializable oArg : m_oLast.GetArgs())
+			if (!m_oLast.GetCommand().equals("ShowPopup") && !(oArg instanceof CartesianAxis) && !(oArg instanceof SerDataserie))
+				sText += " " + (oArg instanceof String[] ? Arrays.toString((String[])oArg) : oArg);
+		return sText;
+	}
+
+	void Expect(String... asCommands) throws Exception
+	{
+		for (String s : asCommands)
+			assertEquals(s, Command());
+	}
+
+	static IFormPopUpContainer Container(ExpGUIApplication oApp, Vector<ExpException> aoErrors)
+	{
+		return new IFormPopUpContainer()
+		{
+			public ExpGUIApplication GetApplication()
+			{
+				return oApp;
+			}
+
+			public void ManageError(ExpException oEx, ErrorSeverity eSeverity)
+			{
+				aoErrors.add(oEx);
+			}
+		};
+	}
+
+	@Test
+	void StaticLayerChooserMovesLayersOnClicksAndReturnsThemOnConfirm() throws Exception
+	{
+		IStaticDataSupplierHandler oHandler = new IStaticDataSupplierHandler()
+		{
+			public Iterable<DescriptiveObject<String>> GetMapDataNames()
+			{
+				return List.of(new DescriptiveObject<String>("Fiumi", "fiumi"), new DescriptiveObject<String>("Comuni", "comuni"),
+					new DescriptiveObject<String>("Strade", "strade"));
+			}
+
+			public String GetSourceFor(String sName)
+			{
+				return "shp/" + sName + ".shp";
+			}
+
+			public String GetSupplierClassNameFor(String sName)
+			{
+				return "ShapeSupplier";
+			}
+
+			public String GetLegendFor(String sName)
+			{
+				return "Legenda " + sName;
+			}
+
+			public ColorData GetFillColorFor(String sName)
+			{
+				return new ColorData(0, 0, 255);
+			}
+
+			public ColorData GetLineColorFor(String sName)
+			{
+				return new ColorData(0, 0, 0);
+			}
+		};
+		Vector<ExpException> aoErrors = new Vector<ExpException>();
+		LinkedBlockingQueue<Boolean> aoGo = new LinkedBlockingQueue<Boolean>();
+		Run(oApp ->
+		{
+			FormStaticLayerPopUp oPopup = new FormStaticLayerPopUp(oHandler, Container(oApp, aoErrors));
+			oPopup.setSupportedLayersList(new String[] { "fiumi", "strade" });
+			m_aoResults.add(oPopup.ShowDialog());
+			m_aoResults.add(new Vector<MapStaticLayer>(oPopup.getSelectedLayers()));
+			// riapre dopo le verifiche del test: il clic su BtnOk, se ancora in distribuzione, arriverebbe
+			// anche al BtnOk della nuova apertura
+			aoGo.take();
+			m_aoResults.add(oPopup.ShowDialog());
+			m_aoResults.add(oPopup.getSelectedLayers());
+		});
+
+		// Il popup mostra solo gli strati supportati
+		assertEquals("ShowPopup", Command());
+		assertTrue(((String)m_oLast.GetArgs()[0]).contains("name=\"LstToAdd\""));
+		Expect("LstToAdd.AddItem fiumi", "LstToAdd.AddItem strade");
+		// Aggiunto due volte, elencato una volta; poi tutti (senza ripetere strade), poi tolto il primo
+		m_oShell.Type("select LstToAdd 1");
+		m_oShell.Type("click BtnAdd");
+		Expect("LstToAdd.GetSelectedIndices", "LstAdded.AddItem strade");
+		m_oShell.Type("click BtnAdd");
+		Expect("LstToAdd.GetSelectedIndices");
+		m_oShell.Type("click BtnAddAll");
+		Expect("LstAdded.AddItem fiumi");
+		m_oShell.Type("select LstAdded 0");
+		m_oShell.Type("click BtnRemove");
+		Expect("LstAdded.GetSelectedIndices", "LstAdded.RemoveItem 0");
+		m_oShell.Type("click BtnOk");
+		Expect("ClosePopup");
+		assertEquals(true, Result());
+		Vector<?> aoLayers = (Vector<?>)Result();
+		assertEquals(1, aoLayers.size());
+		MapStaticLayer oLayer = (MapStaticLayer)aoLayers.get(0);
+		assertEquals(List.of("fiumi", "Fiumi", "shp/fiumi.shp", "ShapeSupplier", "Legenda fiumi", 255),
+			List.of(oLayer.getName(), oLayer.getDescr(), oLayer.getData(), oLayer.getSupplier(), oLayer.getLegend(), oLayer.GetFillColor().getBlue()));
+
+		// Alla riapertura il filtro non c'e' piu'; annullando non resta nessuno strato scelto
+		aoGo.add(true);
+		assertEquals("ShowPopup", Command());
+		Expect("LstToAdd.AddItem fiumi", "LstToAdd.AddItem comuni", "LstToAdd.AddItem strade");
+		m_oShell.Type("click BtnAddAll");
+		Expect("LstAdded.AddItem fiumi", "LstAdded.AddItem comuni", "LstAdded.AddItem strade");
+		m_oShell.Type("click BtnCancel");
+		Expect("ClosePopup");
+		assertEquals(false, Result());
+		assertTrue(((Vector<?>)Result()).isEmpty());
+		assertTrue(aoErrors.isEmpty());
+	}
+
+	/** Descrittore di prova: due date, due variabili, una probabilita', due livelli */
+	static class Descriptor implements IMapDataDescriptor
+	{
+		LinkedBlockingQueue<String> m_asTimeLines = new LinkedBlockingQueue<String>();
+
+		public Vector<DescriptiveObject<ExpDate>> GetReferenceDateFor(String sName, ExpDate oNow)
+		{
+			return new Vector<>(List.of(new DescriptiveObject<ExpDate>(new ExpDate(oNow.GetTime() - 43200)),
+				new DescriptiveObject<ExpDate>(new ExpDate(oNow.GetTime() - 86400))));
+		}
+
+		public Vector<DescriptiveObject<String>> GetVariablesFor(String sName, ExpDate oDtRun)
+		{
+			return new Vector<>(List.of(new DescriptiveObject<String>("Temperatura", "T2m"), new DescriptiveObject<String>("Pioggia", "TP")));
+		}
+
+		public Vector<DescriptiveObject<Float>> GetProbabilitiesFor(String sName, ExpDate oDtRun, String sVariable)
+		{
+			return new Vector<>(List.of(new DescriptiveObject<Float>("50%", 50f)));
+		}
+
+		public Vector<DescriptiveObject<Float>> GetLevelsFor(String sName, ExpDate oDtRun, String sVariable, float fProb)
+		{
+			return new Vector<>(List.of(new DescriptiveObject<Float>("Suolo", 0f), new DescriptiveObject<Float>("850 hPa", 850f)));
+		}
+
+		public Vector<ExpDate> GetTimeLineFor(String sName, ExpDate oDtRun, String sVariable, float fProb, float fLevel)
+		{
+			m_asTimeLines.add(sName + " " + oDtRun.GetString() + " " + sVariable + " " + fProb + " " + fLevel);
+			Vector<ExpDate> aoDates = new Vector<ExpDate>();
+			for (int i = 1; i <= 4; i++)
+				aoDates.add(new ExpDate(oDtRun.GetTime() + i * 10800));
+			return aoDates;
+		}
+
+		public String GetPaletteId(String sName, String sVariable)
+		{
+			return sVariable + ".pal";
+		}
+
+		public ShowMode GetShowMode(String sName, String sVariable)
+		{
+			return sVariable.equals("TP") ? ShowMode.Filled : ShowMode.Contour;
+		}
+	}
+
+	@Test
+	void DynamicLayerChooserWalksTheCascadeAndReturnsLayerAndTimeline() throws Exception
+	{
+		Descriptor oDescriptor = new Descriptor();
+		IMapDataSupplierHandler oHandler = new IMapDataSupplierHandler()
+		{
+			public Iterable<DescriptiveObject<String>> GetMapDataNames()
+			{
+				return List.of(new DescriptiveObject<String>("Modello LAMI", "LAMI"), new DescriptiveObject<String>("Modello ECMWF", "ECMWF"));
+			}
+
+			public IMapDataDescriptor GetDescriptorFor(String sName)
+			{
+				return oDescriptor;
+			}
+		};
+		ExpDate oNow = new ExpDate(NOW);
+		Vector<ExpException> aoErrors = new Vector<ExpException>();
+		Run(oApp ->
+		{
+			FormDynamicLayerPopup oPopup = new FormDynamicLayerPopup(oHandler, Container(oApp, aoErrors), oNow);
+			m_aoResults.add(oPopup.ShowDialog());
+			m_aoResults.add(oPopup.getDynamicLayer());
+			m_aoResults.add(oPopup.GetTimeline());
+		});
+
+		assertEquals("ShowPopup", Command());
+		Expect("CBName.Disable", "CBDate.Disable", "CBVariable.Disable", "CBProbability.Disable", "CBLevel.Disable",
+			"CBName.RemoveAllItems", "CBName.SetItems [Modello LAMI, Modello ECMWF]", "CBName.Enable");
+		m_oShell.Type("select CBName 1");
+		String sDt12 = new ExpDate(NOW - 43200).toString(), sDt24 = new ExpDate(NOW - 86400).toString();
+		Expect("CBDate.RemoveAllItems", "CBVariable.Disable", "CBProbability.Disable", "CBLevel.Disable", "CBDate.Enable",
+			"CBDate.RemoveAllItems", "CBDate.SetItems [" + sDt12 + ", " + sDt24 + "]");
+		m_oShell.Type("select CBDate 1");
+		Expect("CBProbability.Disable", "CBLevel.Disable", "CBVariable.Enable", "CBVariable.RemoveAllItems", "CBVariable.SetItems [Temperatura, Pioggia]");
+		// Una sola probabilita': scelta da sola, la cascata prosegue fino ai livelli
+		m_oShell.Type("select CBVariable 1");
+		Expect("CBLevel.Disable", "CBProbability.Enable", "CBProbability.RemoveAllItems", "CBProbability.SetItems [50%]",
+			"CBProbability.SelectItem 0", "CBLevel.Enable", "CBLevel.RemoveAllItems", "CBLevel.SetItems [Suolo, 850 hPa]");
+		m_oShell.Type("select CBLevel 1");
+		assertEquals("ECMWF " + new ExpDate(NOW - 86400).GetString() + " TP 50.0 850.0", oDescriptor.m_asTimeLines.poll(5, TimeUnit.SECONDS));
+		m_oShell.Type("click BtnOk");
+		Expect("ClosePopup");
+
+		assertEquals(true, Result());
+		MapDynamicLayer oLayer = (MapDynamicLayer)Result();
+		assertEquals(List.of("ECMWF", NOW - 86400, "TP", 50f, 850f, Descriptor.class.getName(), "TP.pal", IMapDataDescriptor.ShowMode.Filled,
+			"Modello ECMWF - Pioggia - " + sDt24 + " - 850 hPa"), List.of(oLayer.getName(), oLayer.getDtRef().GetTime(), oLayer.getVariable(),
+			oLayer.getProb(), oLayer.getLevel(), oLayer.getSupplierClass(), oLayer.getPaletteId(), oLayer.getAllowedShowingMode(), oLayer.getLegend()));
+		Vector<?> aoTimeline = (Vector<?>)Result();
+		assertEquals(4, aoTimeline.size());
+		assertEquals(new ExpDate(NOW - 86400 + 4 * 10800), aoTimeline.lastElement());
+		assertTrue(aoErrors.isEmpty());
+	}
+
+	/** Assi e serie del prossimo grafico, fino al Redraw */
+	Vector<Object> Graph(String sBackground) throws Exception
+	{
+		Expect("grfGraph.SetBackGroundColor " + sBackground);
+		Vector<Object> aoItems = new Vector<Object>();
+		String sCommand;
+		while (!(sCommand = Command()).equals("grfGraph.Redraw"))
+		{
+			aoItems.add(m_oLast.GetArgs()[0]);
+			if (sCommand.startsWith("grfGraph.AddSerie"))
+				aoItems.add(m_oLast.GetArgs()[1]);
+		}
+		return aoItems;
+	}
+
+	static void AssertAxis(Object oAxis, AxisOrientations eOrientation, double dMin, double dMax, double dStep, String sLabel)
+	{
+		CartesianAxis o = (CartesianAxis)oAxis;
+		assertEquals(List.of(eOrientation, dMin, dMax, dStep, sLabel), List.of(o.getOrientation(), o.m_dMinValue, o.m_dMaxValue, o.getStep(), o.getLabel()));
+	}
+
+	static void AssertSerie(Object oSerie, String sInfo, int iPoints, double dX0, double dY0, double dXn, double dYn)
+	{
+		SerDataserie o = (SerDataserie)oSerie;
+		Vector<SerDataserieValue> aoValues = o.GetValues();
+		assertEquals(sInfo, o.getInfo());
+		assertEquals(iPoints, aoValues.size());
+		assertArrayEquals(new double[] { dX0, dY0, dXn, dYn }, new double[] { aoValues.firstElement().GetX(), aoValues.firstElement().GetY(),
+			aoValues.lastElement().GetX(), aoValues.lastElement().GetY() }, 1e-3);
+	}
+
+	@Test
+	void SensorGraphsSendTheirAxesAndSeries() throws Exception
+	{
+		// 25 valori orari fino a NOW; due mancano (indefinito e dato assente)
+		float[] afData = new float[25];
+		for (int i = 0; i < afData.length; i++)
+			afData[i] = 10 + i;
+		afData[3] = -9998f;
+		afData[24] = -9999f;
+		GenericSensorViewHandlerGraph[] aoHandlers = { new TermometroViewHandlerGraph(), new PluvioLSPPViewHandlerGraph(),
+			new IdrometroViewHandlerGraph(), new NivometroViewHandlerGraph(), new BarometroViewHandlerGraph() };
+		Run(oApp ->
+		{
+			for (GenericSensorViewHandlerGraph oHandler : aoHandlers)
+			{
+				SensorData oData = new SensorData(new SensorAnag(5, 12, "Sensore", ""));
+				oData.setUndefValue(-9998f);
+				oData.setNoDataValue(-9999f);
+				oData.setObservationStartDate(new ExpDate(NOW - 86400));
+				oData.setObservationEndDate(new ExpDate(NOW));
+				oData.setData(afData);
+				oHandler.SetApplication(oApp);
+				oHandler.SetView(View.Undefined);
+				m_aoResults.add(oHandler.GetGUI());
+				oHandler.SetSensorData(oData);
+				oHandler.setCursorTrackingEnabled(true);
+				oHandler.ShowView();
+			}
+		});
+
+		Object[][] aoExpected = { { -10.0, 50.0, 5.0, "[°C]", "t" }, { 0.0, 50.0, 5.0, "[mm]", "P" }, { 0.0, 10.0, 1.0, "[m]", "h" },
+			{ 0.0, 300.0, 25.0, "[cm]", "n" }, { 950.0, 1050.0, 10.0, "[hPa]", "p" } };
+		for (Object[] ao : aoExpected)
+		{
+			assertTrue(((String)Result()).contains("name=\"grfGraph\""));
+			Expect("grfGraph.SetCursorTrackingEnabled true");
+			Vector<Object> aoGraph = Graph("255 255 255");
+			assertEquals(4, aoGraph.size());
+			AssertAxis(aoGraph.get(0), AxisOrientations.SouthWest, -24, 0, 3, "[h]");
+			AssertAxis(aoGraph.get(1), AxisOrientations.WestSouth, (Double)ao[0], (Double)ao[1], (Double)ao[2], (String)ao[3]);
+			AssertSerie(aoGraph.get(2), (String)ao[4], 23, -24, 10, -1, 33);
+			assertEquals(((CartesianAxis)aoGraph.get(1)).getId(), ((SerDataserie)aoGraph.get(2)).getYAxisId());
+			assertEquals("LinearDrawer", aoGraph.get(3).toString());
+		}
+	}
+}
