@@ -3,14 +3,17 @@ package Experience.Lib.API.GUI;
 import static org.junit.jupiter.api.Assertions.*;
 
 import Experience.Bin.Experience.MessageRouter.MessageRouter;
+import Experience.Corba.Services.TimeSeries.Threshold;
 import Experience.Corba.StructuresDefinition.SensorAnag;
 import Experience.Data.ExpDate;
 import Experience.Data.Sensors.SensorData;
+import Experience.Data.TimeSeries.TimeSerieData;
 import Experience.Lib.API.ErrorSeverity;
 import Experience.Lib.API.ExpMessageId;
 import Experience.Lib.API.GUI.Commander.GUICommand;
 import Experience.Lib.API.GUI.Commander.Graph.Axis.AxisOrientations;
 import Experience.Lib.API.GUI.Commander.Graph.CartesianAxis;
+import Experience.Lib.API.GUI.Commander.Graph.DrawerType;
 import Experience.Lib.API.GUI.Commander.Graph.SerDataserie;
 import Experience.Lib.API.GUI.Commander.Graph.SerDataserieValue;
 import Experience.Lib.API.GUI.Commander.Map.FormDynamicLayerPopup;
@@ -23,6 +26,9 @@ import Experience.Lib.API.GUI.ViewsHandlers.SensorsViews.IdrometroViewHandlerGra
 import Experience.Lib.API.GUI.ViewsHandlers.SensorsViews.NivometroViewHandlerGraph;
 import Experience.Lib.API.GUI.ViewsHandlers.SensorsViews.PluvioLSPPViewHandlerGraph;
 import Experience.Lib.API.GUI.ViewsHandlers.SensorsViews.TermometroViewHandlerGraph;
+import Experience.Lib.API.GUI.ViewsHandlers.TimeSeriesViews.GenericTimeSerieViewHandlerGraph;
+import Experience.Lib.API.GUI.ViewsHandlers.TimeSeriesViews.MaximumTimeSerieViewHandlerGraph;
+import Experience.Lib.API.GUI.ViewsHandlers.TimeSeriesViews.ProbabilisticTimeSerieViewHandlerGraph;
 import Experience.Lib.Exceptions.ExpException;
 import Experience.Lib.Messages.Message.ExpMessage;
 import Experience.Lib.Messages.Message.ExpMessageWithInt;
@@ -31,6 +37,7 @@ import Experience.Lib.Suppliers.Data.DescriptiveObject;
 import Experience.Lib.Suppliers.Data.IMapDataDescriptor;
 import Experience.Lib.Suppliers.Data.IMapDataSupplierHandler;
 import Experience.Lib.Suppliers.Data.IStaticDataSupplierHandler;
+import Experience.Lib.TimeSeries.TimeSeries;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -38,6 +45,7 @@ import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.DoubleStream;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -373,6 +381,91 @@ class ViewJobsTest
 		assertEquals(iPoints, aoValues.size());
 		assertArrayEquals(new double[] { dX0, dY0, dXn, dYn }, new double[] { aoValues.firstElement().GetX(), aoValues.firstElement().GetY(),
 			aoValues.lastElement().GetX(), aoValues.lastElement().GetY() }, 1e-3);
+	}
+
+	/** Serie di 111 valori orari da 30 h prima di NOW: portate k, 200-k e 0, pioggia 5 mm; due bookmark */
+	static TimeSeries Hydrograms() throws Exception
+	{
+		StringBuilder sb = new StringBuilder("NOME=Entella\nPROCEDURA=DROPS\nSCENARIO=base\nDATAREF=" + NOW + "\nINIZIO=" + (NOW - 30 * 3600)
+			+ "\nFINE=" + (NOW + 80 * 3600) + "\nPASSO=3600\nTIMESTAMP=" + NOW + "\nBOOKMARK=" + (NOW - 6 * 3600) + ";Inizio previsione\nBOOKMARK=" + NOW + ";Ultima\n");
+		String[] asTypes = { "MCxSEC", "MCxSEC", "MM", "MCxSEC" };
+		for (int j = 0; j < asTypes.length; j++)
+		{
+			sb.append("IDROGRAMMA=" + asTypes[j] + ";");
+			for (int k = 0; k <= 110; k++)
+				sb.append(k > 0 ? " " : "").append(j == 0 ? k : j == 1 ? 200 - k : j == 2 ? 5 : 0);
+			sb.append(";Idrogramma " + j + "\n");
+		}
+		return new TimeSeries(sb.toString());
+	}
+
+	static String Dt(int iHours)
+	{
+		return new ExpDate(NOW + iHours * 3600).toString();
+	}
+
+	@Test
+	void TimeSerieGraphsSendAxesAndSeriesComputedFromTheData() throws Exception
+	{
+		TimeSerieData oData = new TimeSerieData("DROPS", new Threshold[] { new Threshold(300), new Threshold(150) }, Hydrograms());
+		oData.setObservation(new float[] { 10, 11, -1, 13, 14 });
+		oData.setUndefValue(-1);
+		MaximumTimeSerieViewHandlerGraph oMax = new MaximumTimeSerieViewHandlerGraph(), oNoSeries = new MaximumTimeSerieViewHandlerGraph();
+		ProbabilisticTimeSerieViewHandlerGraph oProb = new ProbabilisticTimeSerieViewHandlerGraph();
+		Run(oApp ->
+		{
+			for (GenericTimeSerieViewHandlerGraph oHandler : new GenericTimeSerieViewHandlerGraph[] { new GenericTimeSerieViewHandlerGraph(), oMax, oProb })
+			{
+				oHandler.SetApplication(oApp);
+				oHandler.SetTimeSerieData(oData);
+				oHandler.ShowView();
+			}
+			// Senza idrogrammi (nessuna serie trovata dal fornitore) la vista non li gestisce
+			oNoSeries.SetTimeSerieData(new TimeSerieData("DROPS", new Threshold[0], null));
+			m_aoResults.add(List.of(oMax.CanHandle(), oProb.CanHandle(), oNoSeries.CanHandle()));
+		});
+
+		// Idrogramma: ore da NOW, portata fino al doppio della soglia massima, pioggia rovesciata
+		Vector<Object> ao = Graph("255 255 255");
+		assertEquals(25, ao.size());
+		AssertAxis(ao.get(0), AxisOrientations.SouthWest, -24, 76, 3, "[h]");
+		AssertAxis(ao.get(1), AxisOrientations.WestSouth, 0, 600, 100, "[m^3/s]");
+		AssertAxis(ao.get(2), AxisOrientations.EastNorth, 0, 20, 10, "[mm/h]");
+		assertTrue(((CartesianAxis)ao.get(2)).IsReverseScale());
+		// osservazioni all'indietro da ora, senza l'indefinita che e' una barra grigia alta quanto l'asse
+		AssertSerie(ao.get(3), "Q(oss) =", 4, 0, 14, -4, 10);
+		assertEquals("Q(t=" + Dt(-3) + " UTC) =", ((SerDataserie)ao.get(3)).GetValues().get(2).getInfo());
+		assertEquals(600, ((SerDataserie)ao.get(5)).GetValues().get(2).GetY());
+		assertEquals(List.of(DrawerType.LinearDrawer, DrawerType.HistogramDrawer), List.of(ao.get(4), ao.get(6)));
+		// idrogrammi nella finestra -24..76 h: portate sull'asse ovest, pioggia a istogramma sull'asse est
+		AssertSerie(ao.get(7), "Q =", 101, -24, 6, 76, 106);
+		AssertSerie(ao.get(11), "i =", 101, -24, 5, 76, 5);
+		assertEquals(List.of(((CartesianAxis)ao.get(2)).getId(), DrawerType.HistogramDrawer), List.of(((SerDataserie)ao.get(11)).getYAxisId(), ao.get(12)));
+		AssertSerie(ao.get(15), "T0(" + Dt(-6) + " UTC - Inizio previsione) =", 2, -6, 0, -6, 600);
+		AssertSerie(ao.get(19), "Q(allerta) =", 2, -24, 150, 76, 150);
+		AssertSerie(ao.get(21), "Q(ALLARME) =", 2, -24, 300, 76, 300);
+		AssertSerie(ao.get(23), null, 2, 0, 0, 0, 600);
+
+		// Fasce: massimo e minimo delle portate, il picco di ogni portata nella finestra, il primo bookmark
+		ao = Graph("255 255 255");
+		assertEquals(16, ao.size());
+		AssertSerie(ao.get(2), null, 101, -24, 194, 76, 106);
+		AssertSerie(ao.get(4), null, 101, -24, 0, 76, 0);
+		assertEquals(List.of(DrawerType.IntegralDrawer, DrawerType.IntegralDrawer, DrawerType.PointDrawer), List.of(ao.get(3), ao.get(5), ao.get(7)));
+		Vector<SerDataserieValue> aoPeaks = ((SerDataserie)ao.get(6)).GetValues();
+		assertArrayEquals(new double[] { 76, 106, -24, 194, -24, 0 }, aoPeaks.stream().flatMapToDouble(o -> DoubleStream.of(o.GetX(), o.GetY())).toArray());
+		assertEquals("Q(t=" + Dt(-24) + " UTC) =", aoPeaks.get(2).getInfo());
+		AssertSerie(ao.get(8), "T0(" + Dt(-6) + " UTC) =", 2, -6, 0, -6, 600);
+
+		// Probabilita' di superamento dei massimi (0, 110, 200) con le soglie verticali, senza la linea di ora
+		ao = Graph("204 255 204");
+		assertEquals(8, ao.size());
+		AssertAxis(ao.get(0), AxisOrientations.SouthWest, 0, 620, 100, "[m^3/s]");
+		AssertAxis(ao.get(1), AxisOrientations.WestSouth, 0, 100, 10, "[%]");
+		AssertSerie(ao.get(2), "Pr. superamento =", 3, 0, 75, 200, 25);
+		assertEquals("Pr(Qmax > 110) =", ((SerDataserie)ao.get(2)).GetValues().get(1).getInfo());
+		AssertSerie(ao.get(4), "Q(allerta) =", 2, 150, 0, 150, 100);
+		assertEquals(List.of(true, true, false), Result());
 	}
 
 	@Test

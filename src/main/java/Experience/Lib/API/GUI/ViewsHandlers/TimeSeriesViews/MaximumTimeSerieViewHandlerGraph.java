@@ -28,7 +28,7 @@ public class MaximumTimeSerieViewHandlerGraph extends GenericTimeSerieViewHandle
      */
     public boolean CanHandle()
     {
-        if(m_oTimeSerieData == null) 
+        if(m_oTimeSerieData == null || m_oTimeSerieData.GetTimeSeries() == null)
         {
             return false;
         }
@@ -143,7 +143,7 @@ public class MaximumTimeSerieViewHandlerGraph extends GenericTimeSerieViewHandle
      */
     private SerDataserieValue GetMaximumValue(TimeSeries timeSerie, int index, int iNow)
     {
-        double dVal = Double.MIN_VALUE;
+        double dVal = -Double.MAX_VALUE;
         double dDelta = 0;
         int iTime = timeSerie.GetBeginTime(); 
         ExpDate oDt = new ExpDate(iTime);
@@ -175,7 +175,7 @@ public class MaximumTimeSerieViewHandlerGraph extends GenericTimeSerieViewHandle
     private float[] GetMinAndMax(TimeSeries timeSerie, int k)
     {
         float fMin = Float.MAX_VALUE;          
-        float fMax = Float.MIN_VALUE;
+        float fMax = -Float.MAX_VALUE;
 
         for(int j = 0; j < timeSerie.GetNumHydrograms(); ++j)
         {

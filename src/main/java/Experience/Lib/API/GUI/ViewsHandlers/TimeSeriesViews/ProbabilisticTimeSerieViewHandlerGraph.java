@@ -33,7 +33,7 @@ public class ProbabilisticTimeSerieViewHandlerGraph extends GenericTimeSerieView
      */
     public boolean CanHandle()
     {
-        if(m_oTimeSerieData == null) return false;
+        if(m_oTimeSerieData == null || m_oTimeSerieData.GetTimeSeries() == null) return false;
         
         int iNum = 0;    
         TimeSeries oTimeSeries = m_oTimeSerieData.GetTimeSeries();
