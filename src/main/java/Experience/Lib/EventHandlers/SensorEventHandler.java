@@ -161,7 +161,7 @@ public class SensorEventHandler extends RegistryHandler implements IEventHandler
 				// Carica le informazioni relative alla stazione richiesta
 				StationAnag oAnag = new StationAnag("","","","","","",0.0f,0.0f,0,oData.GetStationId());
 				StationAnagHolder oDataStation = new StationAnagHolder(oAnag);
-				m_oStationService.FillDataStation(oDataStation);
+				getStationService().FillDataStation(oDataStation);
 				oAnag = oDataStation.value;
 						
 				
