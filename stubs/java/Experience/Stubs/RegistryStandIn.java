@@ -1,3 +1,4 @@
+// STAND-IN del server LDAP del registry (directory in memoria UnboundID).
 package Experience.Stubs;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;

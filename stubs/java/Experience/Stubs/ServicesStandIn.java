@@ -1,3 +1,4 @@
+// STAND-IN dei servizi dati CORBA e del server degli IOR (ExpDrops).
 package Experience.Stubs;
 
 import Experience.Lib.API.CMediatore;

@@ -1,3 +1,4 @@
+// STAND-IN del servizio CORBA Interpolators (servente di ServicesStandIn).
 package Experience.Stubs.Services;
 
 import Experience.Corba.Services.Interpolators.IInterpolators_Thiessen_IQDPOA;

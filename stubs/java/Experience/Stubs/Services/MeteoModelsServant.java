@@ -1,3 +1,4 @@
+// STAND-IN del servizio CORBA MeteoModels (servente di ServicesStandIn).
 package Experience.Stubs.Services;
 
 import Experience.Corba.Services.MeteoModels.IMeteoModelsPOA;

@@ -1,3 +1,4 @@
+// STAND-IN: archivio delle stazioni dei serventi di ServicesStandIn.
 package Experience.Stubs.Services;
 
 import Experience.Corba.StructuresDefinition.FloatArrayHolder;

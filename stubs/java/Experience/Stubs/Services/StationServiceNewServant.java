@@ -1,3 +1,4 @@
+// STAND-IN del servizio CORBA StationSupplierNew (servente di ServicesStandIn).
 package Experience.Stubs.Services;
 
 import Experience.Corba.Services.StationServiceNew.IStationServiceNewPOA;

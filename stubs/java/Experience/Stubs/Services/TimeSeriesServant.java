@@ -1,3 +1,4 @@
+// STAND-IN del servizio CORBA TimeSeries (servente di ServicesStandIn).
 package Experience.Stubs.Services;
 
 import Experience.Corba.Services.TimeSeries.ITimeSeriesHelper;
