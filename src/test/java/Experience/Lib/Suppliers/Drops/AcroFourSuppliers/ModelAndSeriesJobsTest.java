@@ -2,6 +2,7 @@ package Experience.Lib.Suppliers.Drops.AcroFourSuppliers;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import Experience.Corba.Services.Interpolators.IInterpolators_Thiessen_IQDOperations;
 import Experience.Corba.Services.TimeSeries.ITimeSeriesOperations;
 import Experience.Corba.StructuresDefinition.StationAnag;
 import Experience.Data.ExpDate;
@@ -26,12 +27,13 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Vector;
 import javax.imageio.ImageIO;
+import org.omg.CORBA.IntHolder;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-// Job S4, S5, S6, S7 (e S9 per MeteoModels e TimeSeries): registry e ServicesStandIn avviati su porte
+// Job S4, S5, S6, S7 (e S9 per MeteoModels, TimeSeries e Interpolators): registry e ServicesStandIn avviati su porte
 // libere come in StationServicesJobsTest; i supplier AcroFour trovano gli IOR con il protocollo di
 // CDropsAcroFourSupplier sulla porta che lo stand-in scrive nella chiave SrvDROPS
 class ModelAndSeriesJobsTest
@@ -73,6 +75,18 @@ class ModelAndSeriesJobsTest
 	private static int[] Ids(Collection<StationAnag> aoStations)
 	{
 		return aoStations.stream().mapToInt(o -> o.m_iStationId).toArray();
+	}
+
+	@Test
+	void InterpolatorsServedThroughTheirSkeleton() throws Exception
+	{
+		IInterpolators_Thiessen_IQDOperations oService = (IInterpolators_Thiessen_IQDOperations) CMediatore.GetComponent(CMediatore.GetServiceConnectionString("Interpolators"));
+		IntHolder oCols = new IntHolder();
+		IntHolder oRows = new IntHolder();
+		float[] afGrid = oService.Interpolate(1f, new float[] { 0.5f, 1.5f }, new float[] { 0.5f, 0.5f }, new float[] { 10, 20 }, 0, 2, 1, 0, 1, 1, oCols, oRows);
+		assertEquals(2, oCols.value);
+		assertEquals(1, oRows.value);
+		assertArrayEquals(new float[] { 10, 20 }, afGrid);
 	}
 
 	@Test
