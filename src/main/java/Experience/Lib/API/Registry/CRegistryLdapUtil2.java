@@ -16,7 +16,8 @@ import java.util.Vector;
 /**
  * Accesso al registry LDAP con la libreria Novell (jldap). Stessa struttura delle entry di
  * CRegistryLdapUtil; server, utente e password sono quelli di CRegistry (server host[:porta],
- * porta 389 se manca). Ogni operazione apre e chiude la propria connessione.
+ * porta 389 se manca). Ogni operazione apre e chiude la propria connessione; CRegistryKey tiene
+ * un'unica istanza per tutti i thread, quindi le operazioni sono sincronizzate.
  */
 public class CRegistryLdapUtil2
 {
@@ -43,7 +44,7 @@ public class CRegistryLdapUtil2
 		return m_oConnection;
 	}
 
-	public void Disconnect() throws ExpException
+	public synchronized void Disconnect() throws ExpException
 	{
 		try {
 			if(m_oConnection!=null && m_oConnection.isConnected())
@@ -64,7 +65,7 @@ public class CRegistryLdapUtil2
 
 
 	/////////////////////////////////////////////////////////////////////////
-	public boolean IsThereKey(String sPath) throws ExpException
+	public synchronized boolean IsThereKey(String sPath) throws ExpException
 	{
 		try {
 			Connect().read(CRegistryLdapUtil.KeyDN(sPath), new String[] { "RegKeyName" });
@@ -106,7 +107,7 @@ public class CRegistryLdapUtil2
 
 
 	/////////////////////////////////////////////////////////////////////////
-	public Vector<CRegistryAttribute> GetAttributes(String sPath) throws ExpException
+	public synchronized Vector<CRegistryAttribute> GetAttributes(String sPath) throws ExpException
 	{
 		Vector<CRegistryAttribute> aoAttributes=new Vector<CRegistryAttribute>();
 		for(LDAPEntry oEntry : Children(sPath, "RegAttribute")){
@@ -129,7 +130,7 @@ public class CRegistryLdapUtil2
 
 
 	/////////////////////////////////////////////////////////////////////////
-	public Vector<String> GetSubKeys(String sPath) throws ExpException
+	public synchronized Vector<String> GetSubKeys(String sPath) throws ExpException
 	{
 		Vector<String> asSubKeys=new Vector<String>();
 		for(LDAPEntry oEntry : Children(sPath, "RegKey"))
@@ -140,7 +141,7 @@ public class CRegistryLdapUtil2
 
 	/////////////////////////////////////////////////////////////////////////
 	// con sParent null sKey e' il percorso completo; crea anche i livelli che mancano
-	public boolean InsertKey(String sParent, String sKey)
+	public synchronized boolean InsertKey(String sParent, String sKey)
 	{
 		String sPath=(sParent==null) ? sKey : sParent+"\\"+sKey;
 		try {
@@ -172,7 +173,7 @@ public class CRegistryLdapUtil2
 
 
 	/////////////////////////////////////////////////////////////////////////
-	public boolean InsertAttribute(String sKeyPath, CRegistryAttribute oAttribute)
+	public synchronized boolean InsertAttribute(String sKeyPath, CRegistryAttribute oAttribute)
 	{
 		try {
 			LDAPAttributeSet attrs=new LDAPAttributeSet();
@@ -192,7 +193,7 @@ public class CRegistryLdapUtil2
 
 
 	/////////////////////////////////////////////////////////////////////////
-	public boolean DeleteAttribute(String sKeyPath, CRegistryAttribute oAttribute) throws ExpException
+	public synchronized boolean DeleteAttribute(String sKeyPath, CRegistryAttribute oAttribute) throws ExpException
 	{
 		if(oAttribute==null)
 			throw new ExpException("Attributo da eliminare non trovato nella chiave "+sKeyPath);
@@ -209,7 +210,7 @@ public class CRegistryLdapUtil2
 
 	/////////////////////////////////////////////////////////////////////////
 	// elimina la chiave con tutto il suo contenuto (prima i figli: DN piu' lunghi)
-	public boolean DeleteKey(String sPath)
+	public synchronized boolean DeleteKey(String sPath)
 	{
 		try {
 			LDAPConnection oConn=Connect();
