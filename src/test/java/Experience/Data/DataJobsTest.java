@@ -44,10 +44,7 @@ class DataJobsTest
 	@Test
 	void GridAndPaletteGiveIndexedImagesAndWorldFile() throws Exception
 	{
-		// Oltre 16 colori: con 16 o meno lo scrittore BMP del JDK passa a 4 bit e sbaglia i pixel
 		Palette oPalette = WritePalette();
-		for (int i = 0; i < 14; i++)
-			oPalette.AddEntry(100 + i, java.awt.Color.GRAY, "extra" + i);
 		BitmapCreator oCreator = new BitmapCreator(new float[] { 0, 5, 20, 60, 50, 5 }, 3, 2);
 		String sPng = m_oDir.resolve("map.png").toString();
 		oCreator.BuildImage(oPalette, sPng, BitmapCreator.PNG_FILE_EXTENSION);
@@ -60,7 +57,7 @@ class DataJobsTest
 			assertEquals(3, oImage.getWidth());
 			IndexColorModel oModel = (IndexColorModel) oImage.getColorModel();
 			assertEquals(0xFF0000, oModel.getRGB(oImage.getRaster().getSample(1, 1, 0)) & 0xFFFFFF);
-			assertEquals(1, oImage.getRaster().getSample(1, 0, 0));
+			assertArrayEquals(new int[] { 0, 1, 2, 2, 2, 1 }, oImage.getRaster().getSamples(0, 0, 3, 2, 0, (int[]) null), sFile);
 		}
 		assertEquals(List.of("2.0", "0", "0", "2.0", "6.0", "40.0"), Files.readAllLines(Path.of(sPng + "w")));
 	}

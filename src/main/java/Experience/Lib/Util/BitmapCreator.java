@@ -16,6 +16,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -104,10 +105,10 @@ public class BitmapCreator {
 		SampleModel sampleModel = new SinglePixelPackedSampleModel(DataBuffer.TYPE_BYTE, m_nCols, m_nRows, bitMasks);
 		WritableRaster raster = Raster.createWritableRaster(sampleModel, datas, null);
 
-		// With 8 bits per pixel there are at most 256 indices. Index bytes beyond GetNumColors()
-		// have no entry in this model.
-		IndexColorModel cModel = new IndexColorModel(8, pal.GetNumColors(), pal.GetRedsPalette(), pal.GetGreensPalette(),
-																							pal.GetBluesPalette());
+		// 256 entries (the palette's colours, the rest black), so that every writer keeps 8 bits per
+		// pixel, as the raster has, even for a palette of 16 colours or fewer.
+		IndexColorModel cModel = new IndexColorModel(8, 256, Arrays.copyOf(pal.GetRedsPalette(), 256),
+				Arrays.copyOf(pal.GetGreensPalette(), 256), Arrays.copyOf(pal.GetBluesPalette(), 256));
 		final BufferedImage image = new BufferedImage(m_nCols, m_nRows, BufferedImage.TYPE_BYTE_INDEXED,
 																									cModel);
 		// Copies the indexed raster into the image, which was built with this colour model. The

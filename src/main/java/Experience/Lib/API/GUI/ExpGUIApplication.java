@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -232,9 +233,9 @@ public class ExpGUIApplication extends ExpApplication
 				{
 					ExpMessageWithBytes bmsg = (ExpMessageWithBytes)msg;
 					ExpEvent evt = ExpEvent.Deserialize(ByteBuffer.wrap(bmsg.getBytes()));
-					// The ConcurrentLinkedQueue iterator is weakly consistent, so listeners may be
-					// added or removed during dispatch without ConcurrentModificationException.
-					Iterator iter = m_eventListeners.iterator();
+					// The event goes to the listeners registered when it arrived: the walk is on a
+					// copy, so a listener added during dispatch (e.g. by the next popup) misses it.
+					Iterator iter = new ArrayList<ExpEventListener>(m_eventListeners).iterator();
 					
 					while (iter.hasNext())
 					{
