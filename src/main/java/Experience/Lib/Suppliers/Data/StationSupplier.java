@@ -28,16 +28,26 @@ public class StationSupplier {
         }
     }
 
+    // Without the service these lists are null.
     public SensorAnag[] GetSensorList(int[] iStationId) {
-        return null;
+        if (m_oStationService == null) {
+            return null;
+        }
+        return m_oStationService.GetSensorList(iStationId);
     }
 
     public StationAnag[] GetStations(int iStationSupplier, SensorClass eClass) {
-        return null;
+        if (m_oStationService == null) {
+            return null;
+        }
+        return m_oStationService.GetStations(new int[] {iStationSupplier}, new int[] {eClass.getSensorClass()}, "");
     }
 
     public StationAnag[] GetStationsByGeoWin(float fLonLeft, float fLatBottom, float fLonRight, float fLatTop, int iStationSupplier, SensorClass eClass) {
-        return null;
+        if (m_oStationService == null) {
+            return null;
+        }
+        return m_oStationService.GetStationsByGeoWin(fLonLeft, fLatBottom, fLonRight, fLatTop, new int[] {iStationSupplier}, new int[] {eClass.getSensorClass()}, "");
     }
 
     /**

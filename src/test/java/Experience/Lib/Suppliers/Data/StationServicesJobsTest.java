@@ -121,5 +121,9 @@ class StationServicesJobsTest
 		// Genova non ha idrometro; un array troppo corto e' un errore
 		assertFalse(oSupplier.GetSensorData(SensorClass.IDROMETRO, 1, new ExpDate("200810211800"), new ExpDate("200810212000"), 3600, afValues, aoDates));
 		assertThrows(ExpException.class, () -> oSupplier.GetSensorData(SensorClass.TERMOMETRO, 5, new ExpDate("200810211800"), new ExpDate("200810212000"), 3600, new float[2], aoDates));
+
+		assertArrayEquals(new int[] {2, 5}, Arrays.stream(oSupplier.GetSensorList(new int[] {2})).mapToInt(o -> o.m_iClass).toArray());
+		assertArrayEquals(new int[] {4, 5}, Ids(Arrays.asList(oSupplier.GetStations(2, SensorClass.TERMOMETRO))));
+		assertArrayEquals(new int[] {5}, Ids(Arrays.asList(oSupplier.GetStationsByGeoWin(7.0f, 44.0f, 8.0f, 45.0f, 2, SensorClass.PLUVIOMETRO))));
 	}
 }

@@ -216,7 +216,13 @@ public class CDataStationSupplier extends CDropsAcroFourSupplier
 	{
 		//creo un oggetto vector di tipo stationanag
 		Vector<StationAnag> retValue = new Vector<StationAnag>();
-		//da implementare
+		//tengo le stazioni della regione richiesta tra tutte quelle del tipo
+		Vector<StationAnag> aoStations = GetAllStation(ObservationType);
+		for(int iStations = 0; aoStations != null && iStations < aoStations.size(); iStations++)
+		{
+			if(aoStations.get(iStations).m_sRegion.equalsIgnoreCase(sRegion))
+				retValue.add(aoStations.get(iStations));
+		}
 		return retValue;
 	}
 	
@@ -228,7 +234,13 @@ public class CDataStationSupplier extends CDropsAcroFourSupplier
 	{
 		//creo un oggetto vector di tipo stationanag
 		Vector<StationAnag> retValue = new Vector<StationAnag>();
-		//da implementare
+		//tengo le stazioni del territorio richiesto tra tutte quelle del tipo
+		Vector<StationAnag> aoStations = GetAllStation(ObservationType);
+		for(int iStations = 0; aoStations != null && iStations < aoStations.size(); iStations++)
+		{
+			if(aoStations.get(iStations).m_sDistrict.equalsIgnoreCase(sDistrict))
+				retValue.add(aoStations.get(iStations));
+		}
 		return retValue;
 	}
 	
@@ -240,7 +252,10 @@ public class CDataStationSupplier extends CDropsAcroFourSupplier
 	{
 		//creo un oggetto vector di tipo stationanag
 		Vector<StationAnag> retValue = new Vector<StationAnag>();
-		//da implementare
+		//il bacino e' il raggruppamento delle stazioni del servizio
+		Vector<StationAnag> aoStations = GetByRaggr(sBasin, ObservationType);
+		if(aoStations != null)
+			retValue.addAll(aoStations);
 		return retValue;
 	}
 	
@@ -251,7 +266,10 @@ public class CDataStationSupplier extends CDropsAcroFourSupplier
 	{
 		//creo un oggetto vector di tipo stationanag
 		Vector<StationAnag> retValue = new Vector<StationAnag>();
-		//da implementare
+		//la zona di allerta e' il raggruppamento delle stazioni del servizio
+		Vector<StationAnag> aoStations = GetByRaggr(sZone, Observationtype);
+		if(aoStations != null)
+			retValue.addAll(aoStations);
 		return retValue;
 	}
 	
@@ -313,6 +331,12 @@ public class CDataStationSupplier extends CDropsAcroFourSupplier
 	*/
 	public Vector<StationAnag> GetAllStation(EObservationType ObservationType)
 	{
+		return GetByRaggr("", ObservationType);
+	}
+	
+	//stazioni di tutti i suppliers, del tipo ObservationType e del raggruppamento sRaggr ("" per tutte)
+	private Vector<StationAnag> GetByRaggr(String sRaggr, EObservationType ObservationType)
+	{
 		// A non-null result here also guarantees that m_oStationServiceOperations is non-null,
 		// which the call below relies on.
 		int [] aiStationSupplier = GetElencoSuppliers();
@@ -322,7 +346,6 @@ public class CDataStationSupplier extends CDropsAcroFourSupplier
 		
 		int[] aiSensorClass = new int[1];
 		aiSensorClass[0] = ObservationType.ToSensorClass().getSensorClass();
-		String sRaggr ="";
 		StationAnag [] aoStations = m_oStationServiceOperations.GetStations(aiStationSupplier, aiSensorClass, sRaggr);
 		
 		// Unlike GetByArea, a null answer from the service is passed on as null rather than as an

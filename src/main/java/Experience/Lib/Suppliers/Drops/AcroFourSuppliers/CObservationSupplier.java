@@ -236,9 +236,8 @@ public class CObservationSupplier extends CDropsAcroFourSupplier
 	*/
 	public CObservationDatas GetByBasin(ExpDate dtFrom, ExpDate dtTo, String sBasin, EObservationType ObservationType) throws Exception
 	{
-		//da implementare
-		CObservationDatas retValue = null;
-		return retValue;
+		//restituisco il risultato di ogni stazione del bacino
+		return GetByDataStations(dtFrom, dtTo, m_oDataStationSupplier.GetByBasin(sBasin, ObservationType), ObservationType);
 	}
 
 	/*
@@ -247,8 +246,29 @@ public class CObservationSupplier extends CDropsAcroFourSupplier
 	*/
 	public CObservationDatas GetByIntensity(ExpDate dtFrom, ExpDate dtTo, GeoWindow oArea, double dThreshold, boolean bDataOverThreshold, EObservationType ObservationType) throws Exception
 	{
-		//da implementare
-		CObservationDatas retValue = null;
+		//ottengo i dati di tutte le stazioni dell'area
+		CObservationDatas retValue = GetByArea(dtFrom, dtTo, oArea, ObservationType);
+		if(retValue == null)
+			return null;
+		
+		//tengo solo le stazioni (e le loro righe di osservazioni) con almeno un valore
+		//sopra la soglia se bDataOverThreshold, sotto la soglia altrimenti
+		Vector<StationAnag> aoStations = new Vector<StationAnag>();
+		Vector<double[]> aadObservations = new Vector<double[]>();
+		for(int iStations = 0; retValue.m_adObservations != null && iStations < retValue.m_aoDataStation.size(); iStations++)
+		{
+			for(double dValue : retValue.m_adObservations[iStations])
+			{
+				if(bDataOverThreshold ? dValue > dThreshold : dValue < dThreshold)
+				{
+					aoStations.add(retValue.m_aoDataStation.get(iStations));
+					aadObservations.add(retValue.m_adObservations[iStations]);
+					break;
+				}
+			}
+		}
+		retValue.m_aoDataStation = aoStations;
+		retValue.m_adObservations = aadObservations.toArray(new double[0][]);
 		return retValue;
 	}
 	

@@ -160,6 +160,22 @@ class ModelAndSeriesJobsTest
 	}
 
 	@Test
+	void SearchesByRegionGroupingAndIntensity() throws Exception
+	{
+		assertArrayEquals(new int[] {1, 2, 3}, Ids(new CDataStationSupplier().GetByRegion("liguria", EObservationType.Pluviometer)));
+		// il bacino e' il raggruppamento del servizio: solo La Spezia, non tutta la Liguria
+		CObservationSupplier oObservations = new CObservationSupplier();
+		ExpDate oFrom = new ExpDate("200810211200"), oTo = new ExpDate("200810211400");
+		CObservationDatas oDatas = oObservations.GetByBasin(oFrom, oTo, "Magra", EObservationType.Pluviometer);
+		assertArrayEquals(new int[] {3}, Ids(oDatas.m_aoDataStation));
+		assertArrayEquals(new double[] {29.9, 19.3, 10.9}, oDatas.m_adObservations[0], 1e-5);
+		// oltre 25 mm in un'ora: Genova e La Spezia, non Savona ne' Alessandria
+		oDatas = oObservations.GetByIntensity(oFrom, oTo, new GeoWindow(8.0f, 44.0f, 10.0f, 45.0f), 25, true, EObservationType.Pluviometer);
+		assertArrayEquals(new int[] {1, 3}, Ids(oDatas.m_aoDataStation));
+		assertArrayEquals(new double[] {29.9, 19.3, 10.9}, oDatas.m_adObservations[1], 1e-5);
+	}
+
+	@Test
 	void InsertedHydrographsAreReadBackWithThresholds() throws Exception
 	{
 		double[][] adTempi = {{0}, {1}, {2}};
