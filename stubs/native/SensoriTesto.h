@@ -5,7 +5,8 @@
  * La stringa di connessione ODBC "Driver=...;Server=S;Database=D;Uid=...;Pwd=..." apre la cartella
  * S/D (il "server" e' una cartella, ogni database una sua sottocartella, p.es. Server=stubs/data,
  * Database=drops35). Ogni sensore ha il file <id>.txt con righe "yyyyMMddHHmm valore" (UTC, orarie);
- * un istante senza riga vale NODATA. Le date passate dal Java sono nella forma yyyyMMddHHmm.
+ * un istante senza riga vale NODATA. Una riga che inizia con # (la prima, che dice che cos'e' il file)
+ * viene saltata perche' la sua data non si legge. Le date passate dal Java sono nella forma yyyyMMddHHmm.
  */
 #include <jni.h>
 #include <stdio.h>

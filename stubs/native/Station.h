@@ -472,8 +472,8 @@ static float Finestra(JNIEnv *env, jobject oWin, const char *sGetter)
 }
 
 /*
- * Mappa sulla griglia regolare della finestra, dall'angolo sud-ovest all'angolo nord-est compresi,
- * per righe dalla riga sud; dimensioni in jDimX, jDimY (0 e mappa vuota se i dati non sono validi).
+ * Mappa sulla griglia regolare della finestra: round(ampiezza / passo) celle, ognuna col valore del
+ * suo centro (come le legge ModelGrid), per righe dalla riga sud; dimensioni in jDimX, jDimY (0 e mappa vuota se i dati non sono validi).
  */
 static jfloatArray GetMap(JNIEnv *env, Archivio *p, jobject oWin, float fLatStep, float fLonStep, jstring jsDtBegin, jstring jsDtEnd, float fRaggio, jobject jDimX, jobject jDimY, int iClasse, jstring jsRaggr)
 {
@@ -482,16 +482,16 @@ static jfloatArray GetMap(JNIEnv *env, Archivio *p, jobject oWin, float fLatStep
 	int iDimX = 0, iDimY = 0, x, y;
 	if (fLonStep > 0 && fLatStep > 0 && fLonR >= fLonL && fLatT >= fLatB)
 	{
-		iDimX = (int) ((fLonR - fLonL) / fLonStep + 0.5f) + 1;
-		iDimY = (int) ((fLatT - fLatB) / fLatStep + 0.5f) + 1;
+		iDimX = (int) ((fLonR - fLonL) / fLonStep + 0.5f);
+		iDimY = (int) ((fLatT - fLatB) / fLatStep + 0.5f);
 	}
 	float *afLon = malloc((iDimX * iDimY + 1) * sizeof(float)), *afLat = malloc((iDimX * iDimY + 1) * sizeof(float));
 	float *afMappa = malloc((iDimX * iDimY + 1) * sizeof(float));
 	for (y = 0; y < iDimY; y++)
 		for (x = 0; x < iDimX; x++)
 		{
-			afLon[y * iDimX + x] = fLonL + x * fLonStep;
-			afLat[y * iDimX + x] = fLatB + y * fLatStep;
+			afLon[y * iDimX + x] = fLonL + (x + 0.5f) * fLonStep;
+			afLat[y * iDimX + x] = fLatB + (y + 0.5f) * fLatStep;
 		}
 	if (!Interpola(env, p, afLon, afLat, iDimX * iDimY, jsDtBegin, jsDtEnd, fRaggio, iClasse, jsRaggr, afMappa))
 		iDimX = iDimY = 0;

@@ -106,9 +106,9 @@ class StationLibsTest
 		assertEquals(List.of(List.of(0f, 2f), List.of(1f, NODATA), List.of(NODATA, NODATA)), List.of(aafSeries));
 		assertEquals(List.of(T0, T0 + 7200), aiDates);
 
-		// Pioggia dopo le 00 fino alle 03: Genova 6, Savona 2; griglia per righe da sud, raggio 0.05
+		// Pioggia dopo le 00 fino alle 03: Genova 6, Savona 2; centri delle celle per righe da sud, raggio 0.05
 		IntHolder iDimX = new IntHolder(), iDimY = new IntHolder();
-		float[] afMap = oLib.GetMap(new GeoWindow(8.45f, 44.30f, 8.95f, 44.40f), 0.1f, 0.25f, DT0, DT3, 0.05f, iDimX, iDimY, 2, "");
+		float[] afMap = oLib.GetMap(new GeoWindow(8.325f, 44.25f, 9.075f, 44.45f), 0.1f, 0.25f, DT0, DT3, 0.05f, iDimX, iDimY, 2, "");
 		assertEquals(3, iDimX.value);
 		assertEquals(2, iDimY.value);
 		assertArrayEquals(new float[] { 2, UNDEF, UNDEF, UNDEF, UNDEF, 6 }, afMap, 1e-3f);
@@ -169,7 +169,7 @@ class StationLibsTest
 		oLib.GetSensorData(hSource, 2, new int[] { 2, 1 }, DT0, DT3, 10800, aafSeries, aiDates);
 		assertEquals(List.of(List.of(1f, 1f), List.of(0f, 3f)), List.of(aafSeries));
 		IntHolder iDimX = new IntHolder(), iDimY = new IntHolder();
-		float[] afMap = oLib.GetMap(hSource, new GeoWindow(8.45f, 44.30f, 8.95f, 44.40f), 0.1f, 0.25f, DT0, DT3, 0.05f, iDimX, iDimY, 2, "");
+		float[] afMap = oLib.GetMap(hSource, new GeoWindow(8.325f, 44.25f, 9.075f, 44.45f), 0.1f, 0.25f, DT0, DT3, 0.05f, iDimX, iDimY, 2, "");
 		assertArrayEquals(new float[] { 2, UNDEF, UNDEF, UNDEF, UNDEF, 6 }, afMap, 1e-3f);
 		assertArrayEquals(new float[] { UNDEF, 2 }, oLib.GetMapIrr(hSource, new float[] { 9.19f, 8.48f }, new float[] { 45.47f, 44.31f }, 1, 2, DT0, DT3, 0.05f, 2, ""), 1e-3f);
 		assertEquals(1, oLib.GetSupplierList(hSource).length);

@@ -8,13 +8,19 @@ import Experience.Corba.StructuresDefinition.StationAnag;
 import Experience.Corba.StructuresDefinition.StationAnagHolder;
 import Experience.Corba.StructuresDefinition.SupplierAnag;
 import Experience.Data.ExpDate;
+import Experience.Lib.API.CProcesses;
 import Experience.Lib.Exceptions.ExpException;
+
+import com.esri.mo2.file.shp.ShapefileWriter;
+import com.esri.mo2.map.mem.MemoryFeatureClass;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.TreeSet;
+import java.util.UUID;
 import java.util.Vector;
 
 import org.omg.CORBA.IntHolder;
@@ -139,6 +145,31 @@ public class StationData
 	}
 
 	/**
+	 * Shapefile di punti delle stazioni di GetStations (campi ID, CODICE, NOME) nella sottocartella
+	 * sShareSubDir della cartella condivisa; il nome e' relativo a questa, come quello dei layer di
+	 * SensorMapDataSupplier (sShareSubDir/<nome>.shp), vuoto se il file non si scrive.
+	 */
+	public String GetStationShapeFile(String sShareSubDir, int[] aiSupplier, int[] aiSensorClass, String sRaggr)
+	{
+		MemoryFeatureClass oFC = new MemoryFeatureClass("Stazioni", MemoryFeatureClass.POINT, new String[] {"ID", "CODICE", "NOME"});
+		for (StationAnag o : GetStations(null, aiSupplier, aiSensorClass, sRaggr))
+			oFC.addFeature(new Vector<double[]>(List.of(new double[] {o.m_fLon, o.m_fLat})), o.m_iStationId, o.m_sCode, o.m_sName);
+		String sName = UUID.randomUUID().toString();
+		File oDir = new File(CProcesses.SharedDir, sShareSubDir);
+		try
+		{
+			oDir.mkdirs();
+			ShapefileWriter.writeFeatureClass(oFC, oDir.getPath(), sName);
+		}
+		catch (IOException ex)
+		{
+			ex.printStackTrace();
+			return "";
+		}
+		return sShareSubDir + "/" + sName + ".shp";
+	}
+
+	/**
 	 * Valori del sensore (classe, stazione) dalla prima alla seconda data comprese, al passo in
 	 * secondi; NODATA_VALUE dove manca il valore.
 	 */
@@ -172,8 +203,8 @@ public class StationData
 	}
 
 	/**
-	 * Mappa della classe di sensori sulla griglia regolare da (lonL, latB) a (lonR, latT), per righe
-	 * dalla riga sud. Il valore di ogni stazione e' la somma (pluviometri) o la media dei valori
+	 * Mappa della classe di sensori sulla griglia regolare da (lonL, latB) a (lonR, latT): round(ampiezza /
+	 * passo) celle, ognuna col valore del suo centro (come le legge ModelGrid), per righe dalla riga sud. Il valore di ogni stazione e' la somma (pluviometri) o la media dei valori
 	 * orari dopo pDtBegin fino a pDtEnd compreso; ogni cella ha la media delle stazioni entro pRadius
 	 * gradi pesata con l'inverso del quadrato della distanza, UNDEF_VALUE se non ce ne sono.
 	 */
@@ -211,13 +242,13 @@ public class StationData
 				aoPoints.add(new float[] {o.m_fLon, o.m_fLat, iSensorClass == 2 ? fSum : fSum / iCount});
 		}
 
-		iDimX.value = Math.round((fLonRight - fLonLeft) / pLonStep) + 1;
-		iDimY.value = Math.round((fLatTop - fLatBottom) / pLatstep) + 1;
+		iDimX.value = Math.round((fLonRight - fLonLeft) / pLonStep);
+		iDimY.value = Math.round((fLatTop - fLatBottom) / pLatstep);
 		float[] afMap = new float[iDimX.value * iDimY.value];
 		for (int y = 0; y < iDimY.value; y++)
 			for (int x = 0; x < iDimX.value; x++)
 			{
-				double dLon = fLonLeft + x * pLonStep, dLat = fLatBottom + y * pLatstep;
+				double dLon = fLonLeft + (x + 0.5) * pLonStep, dLat = fLatBottom + (y + 0.5) * pLatstep;
 				double dWeights = 0, dSum = 0;
 				for (float[] af : aoPoints)
 				{

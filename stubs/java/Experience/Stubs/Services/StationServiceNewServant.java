@@ -125,7 +125,7 @@ public class StationServiceNewServant extends IStationServiceNewPOA
 
 	public String GetStationShapeFile(DataSourceHandle oSource, String sShareSubDir, int[] aiStationSupplier, int[] aiSensorClass, String sRaggr)
 	{
-		throw new NO_IMPLEMENT();
+		return Get(oSource).GetStationShapeFile(sShareSubDir, aiStationSupplier, aiSensorClass, sRaggr);
 	}
 
 	public float[] GetMap(DataSourceHandle oSource, float fLonLeft, float fLatBottom, float fLonRight, float fLatTop, float pLatstep, float pLonStep, String pDtBegin, String pDtEnd, float pRadius, IntHolder iDimX, IntHolder iDimY, int iSensorClass, String sRaggr)

@@ -73,7 +73,7 @@ public class StationServiceServant extends IStationServicePOA
 
 	public String GetStationShapeFile(String sShareSubDir, int[] aiStationSupplier, int[] aiSensorClass, String sRaggr)
 	{
-		throw new NO_IMPLEMENT();
+		return m_oData.GetStationShapeFile(sShareSubDir, aiStationSupplier, aiSensorClass, sRaggr);
 	}
 
 	public float[] GetMap(float fLonLeft, float fLatBottom, float fLonRight, float fLatTop, float pLatstep, float pLonStep, String pDtBegin, String pDtEnd, float pRadius, IntHolder iDimX, IntHolder iDimY, int iSensorClass, String sRaggr)

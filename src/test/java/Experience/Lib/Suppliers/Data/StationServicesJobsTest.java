@@ -7,6 +7,7 @@ import Experience.Corba.StructuresDefinition.StationAnag;
 import Experience.Corba.StructuresDefinition.SupplierAnag;
 import Experience.Data.ExpDate;
 import Experience.Data.GeoRef.GeoWindow;
+import Experience.Lib.API.CProcesses;
 import Experience.Lib.API.Registry.CRegistry;
 import Experience.Lib.Exceptions.ExpException;
 import Experience.Lib.Services.StationService.SensorClass;
@@ -14,6 +15,10 @@ import Experience.Stubs.RegistryStandIn;
 import Experience.Stubs.ServicesStandIn;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collection;
 import org.junit.jupiter.api.AfterAll;
@@ -75,6 +80,15 @@ class StationServicesJobsTest
 		assertArrayEquals(new int[] {1, 2, 3, 4, 5, 6}, Ids(oSupplier.GetStations(SensorClass.UNKNOWN, "")));
 		assertArrayEquals(new int[] {1, 2, 3}, Arrays.stream(oSupplier.GetSupplierList()).mapToInt((SupplierAnag o) -> o.m_ID).toArray());
 
+		// shapefile di punti delle stazioni con pluviometro nella cartella condivisa: il primo e' Genova
+		String sShape = oSupplier.GetStationShapeFile("Temp", new int[] {SensorClass.PLUVIOMETRO.getSensorClass()}, "");
+		assertTrue(sShape.matches("Temp/[-0-9a-f]{36}\\.shp"), sShape);
+		ByteBuffer oShp = ByteBuffer.wrap(Files.readAllBytes(Path.of(CProcesses.SharedDir, sShape))).order(ByteOrder.LITTLE_ENDIAN);
+		assertEquals(1, oShp.getInt(32));
+		assertEquals(100 + 5 * 28, oShp.capacity());
+		assertEquals(8.95, oShp.getDouble(112), 1e-5);
+		assertEquals(44.40, oShp.getDouble(120), 1e-5);
+
 		ExpException oEx = assertThrows(ExpException.class, () -> new StationAnagSupplier("Inesistente"));
 		assertEquals("DataSource non disponibile: Inesistente", oEx.getMessage());
 	}
@@ -90,18 +104,18 @@ class StationServicesJobsTest
 		float[] afTemp = oSupplier.GetSensorData(new SensorAnag(5, 6, "", ""), new ExpDate("200810220400"), new ExpDate("200810220600"));
 		assertArrayEquals(new float[] {5.2f, oSupplier.GetNoDataValue(), 6.5f}, afTemp);
 
-		// pioggia del 21 ottobre: nella cella di Genova la somma dei valori orari di Genova
+		// pioggia del 21 ottobre: nella cella centrata su Genova la somma dei valori orari di Genova
 		IntHolder oDimX = new IntHolder(), oDimY = new IntHolder();
-		float[] afMap = oSupplier.GetRainmap(new GeoWindow(8.0f, 44.0f, 9.0f, 45.0f), 0.05f, 0.05f, "200810210000", "200810220000", 3600, 0.5f, oDimX, oDimY, 2, "");
-		assertEquals(21, oDimX.value);
-		assertEquals(21, oDimY.value);
-		assertEquals(21 * 21, afMap.length);
+		float[] afMap = oSupplier.GetRainmap(new GeoWindow(7.975f, 43.975f, 8.975f, 44.975f), 0.05f, 0.05f, "200810210000", "200810220000", 3600, 0.5f, oDimX, oDimY, 2, "");
+		assertEquals(20, oDimX.value);
+		assertEquals(20, oDimY.value);
+		assertEquals(20 * 20, afMap.length);
 		float fSum = 0;
 		for (float f : oSupplier.GetSensorData(oRainGenova, new ExpDate("200810210100"), new ExpDate("200810220000")))
 			fSum += f;
-		assertEquals(fSum, afMap[8 * 21 + 19], 0.01);
+		assertEquals(fSum, afMap[8 * 20 + 19], 0.01);
 		// angolo nord-ovest, senza stazioni entro il raggio
-		assertEquals(oSupplier.GetUndefValue(), afMap[20 * 21]);
+		assertEquals(oSupplier.GetUndefValue(), afMap[19 * 20]);
 	}
 
 	@Test

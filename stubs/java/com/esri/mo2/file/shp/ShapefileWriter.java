@@ -26,13 +26,15 @@ public class ShapefileWriter {
 		int[] aiLen = new int[n];
 		int iShpLen = 50;
 		double[] adBox = { Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE };
+		// Un record di punto e' solo tipo, x e y
+		boolean bPoint = oFC.getShapeType() == MemoryFeatureClass.POINT;
 		for (int i = 0; i < n; i++) {
 			Vector<double[]> vParts = oFC.getParts(i);
 			int iPoints = 0;
 			for (double[] ad : vParts) {
 				iPoints += ad.length / 2;
 			}
-			aiLen[i] = (44 + 4 * vParts.size() + 16 * iPoints) / 2;
+			aiLen[i] = bPoint ? 10 : (44 + 4 * vParts.size() + 16 * iPoints) / 2;
 			iShpLen += 4 + aiLen[i];
 			Box(vParts, adBox);
 		}
@@ -49,6 +51,10 @@ public class ShapefileWriter {
 			oShx.order(ByteOrder.BIG_ENDIAN).putInt(oShp.position() / 2).putInt(aiLen[i]);
 			oShp.order(ByteOrder.BIG_ENDIAN).putInt(i + 1).putInt(aiLen[i]);
 			oShp.order(ByteOrder.LITTLE_ENDIAN).putInt(oFC.getShapeType());
+			if (bPoint) {
+				oShp.putDouble(vParts.get(0)[0]).putDouble(vParts.get(0)[1]);
+				continue;
+			}
 			double[] adFeatureBox = { Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE };
 			Box(vParts, adFeatureBox);
 			for (double d : adFeatureBox) {

@@ -9,7 +9,8 @@ import java.util.Vector;
 
 public class MemoryFeatureClass {
 
-	// Tipi di shape (codici del formato shapefile)
+	// Tipi di shape (codici del formato shapefile); un punto ha una sola parte {x, y}
+	public static final int POINT = 1;
 	public static final int POLYLINE = 3;
 	public static final int POLYGON = 5;
 

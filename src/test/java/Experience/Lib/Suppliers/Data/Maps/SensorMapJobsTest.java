@@ -334,6 +334,11 @@ class SensorMapJobsTest
 		// Pioggia delle 6 ore prima di oDt2 sul passo 0.02 con raggio 0.5, riga nord in alto
 		IntHolder iW = new IntHolder(), iH = new IntHolder();
 		float[] afMap = Service().GetMap(6, 35, 20, 48, 0.02f, 0.02f, "200810210600", "200810211200", 0.5f, iW, iH, 2, "");
+		// celle di 0.02 gradi col valore del loro centro: Alessandria (8.61, 44.91) e' al centro della
+		// cella (130, 495) e nessun'altra stazione e' entro il raggio, la sua pioggia dalle 07 alle 12
+		assertEquals(700, iW.value);
+		assertEquals(650, iH.value);
+		assertEquals(34.2f, afMap[495 * 700 + 130], 1e-3);
 		BufferedImage oImg = ImageIO.read(m_oShared.resolve(sPath).toFile());
 		assertEquals(iW.value, oImg.getWidth());
 		assertEquals(iH.value, oImg.getHeight());
