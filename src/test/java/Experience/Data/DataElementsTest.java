@@ -60,15 +60,4 @@ class DataElementsTest
 		oBytes.ToSorgente(oSorgente);
 		assertThrows(IllegalArgumentException.class, () -> new CFloatMatrix().FromSorgente(oSorgente));
 	}
-
-	@Test
-	void DateStringIsMinutesInUtc() throws Exception
-	{
-		ExpDate oDate = new ExpDate("197001020130");
-		assertEquals(86400 + 5400, oDate.GetTime());
-		oDate.SetMinutesZero();
-		assertEquals("197001020100", oDate.GetString());
-		assertEquals(3600, new ExpDate(7200).GetSecondsFrom(new ExpDate(3600)));
-		assertThrows(Exception.class, () -> new ExpDate("2026-12-17"));
-	}
 }

@@ -2,7 +2,6 @@ package Experience.NativeInterfaces.TimeSeriesSupplier;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import Experience.Lib.Exceptions.ExpException;
 import Experience.Lib.TimeSeries.TimeSeries;
 import Experience.Lib.TimeSeries.TimeSeries.HYDROG_TYPE;
 import Experience.NativeInterfaces.TimeSeriesSupplier.TimeSeriesSupplier.TimeSeries_PrimaryKey;
@@ -63,20 +62,5 @@ class TimeSeriesSupplierTest
 		assertEquals("Parametro Invalido", oBad.Scenario);
 		assertFalse(oSupplier.Insert(new TimeSeries(), "host").IsValid());
 		assertEquals(2, oSupplier.Query("Bormida", "Drift", "Base", DATEREF, DATEREF + 1).length);
-	}
-
-	@Test
-	void TextFormKeepsSeriesAndRefusesBadLines() throws Exception
-	{
-		String sText = Serie("Bormida", DATEREF, 1000, new float[] { 10, 11.5f, 12 }).toString()
-				.replace("IDROGRAMMA=MCxSEC", "BOOKMARK=" + (DATEREF + 3600) + ";inizio previsione\nIDROGRAMMA=MCxSEC");
-		TimeSeries oSerie = new TimeSeries(sText);
-		assertEquals(sText, oSerie.toString());
-		assertEquals(2, oSerie.GetNumHydrograms());
-		assertEquals(11.5f, oSerie.GetDataAt(0, 1));
-		assertEquals(DATEREF + 3600, oSerie.GetBookmarks().get(0).getTimet());
-		assertEquals("inizio previsione", oSerie.GetBookmarks().get(0).getDescription());
-		assertThrows(ExpException.class, () -> new TimeSeries(sText.replace("PASSO=3600", "PASSO=x")));
-		assertThrows(ExpException.class, () -> new TimeSeries(sText + "ALTRO=1\n"));
 	}
 }

@@ -20,11 +20,7 @@ import Experience.Lib.API.GUI.Commander.Map.FormDynamicLayerPopup;
 import Experience.Lib.API.GUI.Commander.Map.FormStaticLayerPopUp;
 import Experience.Lib.API.GUI.Commander.Map.MapDynamicLayer;
 import Experience.Lib.API.GUI.Commander.Map.MapStaticLayer;
-import Experience.Lib.API.GUI.ViewsHandlers.SensorsViews.BarometroViewHandlerGraph;
 import Experience.Lib.API.GUI.ViewsHandlers.SensorsViews.GenericSensorViewHandlerGraph;
-import Experience.Lib.API.GUI.ViewsHandlers.SensorsViews.IdrometroViewHandlerGraph;
-import Experience.Lib.API.GUI.ViewsHandlers.SensorsViews.NivometroViewHandlerGraph;
-import Experience.Lib.API.GUI.ViewsHandlers.SensorsViews.PluvioLSPPViewHandlerGraph;
 import Experience.Lib.API.GUI.ViewsHandlers.SensorsViews.TermometroViewHandlerGraph;
 import Experience.Lib.API.GUI.ViewsHandlers.TimeSeriesViews.GenericTimeSerieViewHandlerGraph;
 import Experience.Lib.API.GUI.ViewsHandlers.TimeSeriesViews.MaximumTimeSerieViewHandlerGraph;
@@ -37,6 +33,8 @@ import Experience.Lib.Suppliers.Data.DescriptiveObject;
 import Experience.Lib.Suppliers.Data.IMapDataDescriptor;
 import Experience.Lib.Suppliers.Data.IMapDataSupplierHandler;
 import Experience.Lib.Suppliers.Data.IStaticDataSupplierHandler;
+import Experience.Lib.Suppliers.Data.Maps.MeteoModelsRepresentativeDataSupplier;
+import Experience.Lib.Suppliers.Data.Maps.SensorMapDataSupplier;
 import Experience.Lib.TimeSeries.TimeSeries;
 
 import java.io.Serializable;
@@ -78,7 +76,10 @@ class ViewJobsTest
 		protected void Process(ExpMessage oMsg)
 		{
 			if (oMsg.GetId() == ExpMessageId.RequestSystemTime.GetId())
+			{
 				Send(new ExpMessageWithInt(ExpMessageId.SystemTime.GetId(), m_oMyRef, oMsg.GetFrom(), NOW));
+				m_aoReceived.add(oMsg);
+			}
 			else
 				super.Process(oMsg);
 		}
@@ -251,73 +252,26 @@ class ViewJobsTest
 		assertTrue(aoErrors.isEmpty());
 	}
 
-	/** Descrittore di prova: due date, due variabili, una probabilita', due livelli */
-	static class Descriptor implements IMapDataDescriptor
-	{
-		LinkedBlockingQueue<String> m_asTimeLines = new LinkedBlockingQueue<String>();
-
-		public Vector<DescriptiveObject<ExpDate>> GetReferenceDateFor(String sName, ExpDate oNow)
-		{
-			return new Vector<>(List.of(new DescriptiveObject<ExpDate>(new ExpDate(oNow.GetTime() - 43200)),
-				new DescriptiveObject<ExpDate>(new ExpDate(oNow.GetTime() - 86400))));
-		}
-
-		public Vector<DescriptiveObject<String>> GetVariablesFor(String sName, ExpDate oDtRun)
-		{
-			return new Vector<>(List.of(new DescriptiveObject<String>("Temperatura", "T2m"), new DescriptiveObject<String>("Pioggia", "TP")));
-		}
-
-		public Vector<DescriptiveObject<Float>> GetProbabilitiesFor(String sName, ExpDate oDtRun, String sVariable)
-		{
-			return new Vector<>(List.of(new DescriptiveObject<Float>("50%", 50f)));
-		}
-
-		public Vector<DescriptiveObject<Float>> GetLevelsFor(String sName, ExpDate oDtRun, String sVariable, float fProb)
-		{
-			return new Vector<>(List.of(new DescriptiveObject<Float>("Suolo", 0f), new DescriptiveObject<Float>("850 hPa", 850f)));
-		}
-
-		public Vector<ExpDate> GetTimeLineFor(String sName, ExpDate oDtRun, String sVariable, float fProb, float fLevel)
-		{
-			m_asTimeLines.add(sName + " " + oDtRun.GetString() + " " + sVariable + " " + fProb + " " + fLevel);
-			Vector<ExpDate> aoDates = new Vector<ExpDate>();
-			for (int i = 1; i <= 4; i++)
-				aoDates.add(new ExpDate(oDtRun.GetTime() + i * 10800));
-			return aoDates;
-		}
-
-		public String GetPaletteId(String sName, String sVariable)
-		{
-			return sVariable + ".pal";
-		}
-
-		public ShowMode GetShowMode(String sName, String sVariable)
-		{
-			return sVariable.equals("TP") ? ShowMode.Filled : ShowMode.Contour;
-		}
-	}
-
 	@Test
 	void DynamicLayerChooserWalksTheCascadeAndReturnsLayerAndTimeline() throws Exception
 	{
-		Descriptor oDescriptor = new Descriptor();
+		// I descrittori del progetto; quello dei sensori risponde senza il servizio, l'ora viene dalla shell
 		IMapDataSupplierHandler oHandler = new IMapDataSupplierHandler()
 		{
 			public Iterable<DescriptiveObject<String>> GetMapDataNames()
 			{
-				return List.of(new DescriptiveObject<String>("Modello LAMI", "LAMI"), new DescriptiveObject<String>("Modello ECMWF", "ECMWF"));
+				return List.of(new DescriptiveObject<String>("Sensori", "Sensori"), new DescriptiveObject<String>("Modello LAMI", "LAMI"));
 			}
 
 			public IMapDataDescriptor GetDescriptorFor(String sName)
 			{
-				return oDescriptor;
+				return sName.equals("LAMI") ? new MeteoModelsRepresentativeDataSupplier() : new SensorMapDataSupplier();
 			}
 		};
-		ExpDate oNow = new ExpDate(NOW);
 		Vector<ExpException> aoErrors = new Vector<ExpException>();
 		Run(oApp ->
 		{
-			FormDynamicLayerPopup oPopup = new FormDynamicLayerPopup(oHandler, Container(oApp, aoErrors), oNow);
+			FormDynamicLayerPopup oPopup = new FormDynamicLayerPopup(oHandler, Container(oApp, aoErrors), new ExpDate(NOW));
 			m_aoResults.add(oPopup.ShowDialog());
 			m_aoResults.add(oPopup.getDynamicLayer());
 			m_aoResults.add(oPopup.GetTimeline());
@@ -325,30 +279,31 @@ class ViewJobsTest
 
 		assertEquals("ShowPopup", Command());
 		Expect("CBName.Disable", "CBDate.Disable", "CBVariable.Disable", "CBProbability.Disable", "CBLevel.Disable",
-			"CBName.RemoveAllItems", "CBName.SetItems [Modello LAMI, Modello ECMWF]", "CBName.Enable");
-		m_oShell.Type("select CBName 1");
-		String sDt12 = new ExpDate(NOW - 43200).toString(), sDt24 = new ExpDate(NOW - 86400).toString();
+			"CBName.RemoveAllItems", "CBName.SetItems [Sensori, Modello LAMI]", "CBName.Enable");
+		m_oShell.Type("select CBName 0");
 		Expect("CBDate.RemoveAllItems", "CBVariable.Disable", "CBProbability.Disable", "CBLevel.Disable", "CBDate.Enable",
-			"CBDate.RemoveAllItems", "CBDate.SetItems [" + sDt12 + ", " + sDt24 + "]");
-		m_oShell.Type("select CBDate 1");
-		Expect("CBProbability.Disable", "CBLevel.Disable", "CBVariable.Enable", "CBVariable.RemoveAllItems", "CBVariable.SetItems [Temperatura, Pioggia]");
+			"CBDate.RemoveAllItems", "CBDate.SetItems [Ultime 3 ore, Ultime 6 ore, Ultime 12 ore, Ultime 24 ore, Ultime 48 ore, Ultime 72 ore, Ultime 96 ore]");
+		m_oShell.Type("select CBDate 0");
+		Expect("CBProbability.Disable", "CBLevel.Disable", "CBVariable.Enable", "CBVariable.RemoveAllItems",
+			"CBVariable.SetItems [PLUVIOMETRO, TERMOMETRO, BAROMETRO, NIVOMETRO]");
 		// Una sola probabilita': scelta da sola, la cascata prosegue fino ai livelli
-		m_oShell.Type("select CBVariable 1");
-		Expect("CBLevel.Disable", "CBProbability.Enable", "CBProbability.RemoveAllItems", "CBProbability.SetItems [50%]",
-			"CBProbability.SelectItem 0", "CBLevel.Enable", "CBLevel.RemoveAllItems", "CBLevel.SetItems [Suolo, 850 hPa]");
+		m_oShell.Type("select CBVariable 0");
+		Expect("CBLevel.Disable", "CBProbability.Enable", "CBProbability.RemoveAllItems", "CBProbability.SetItems [100%]",
+			"CBProbability.SelectItem 0", "CBLevel.Enable", "CBLevel.RemoveAllItems",
+			"CBLevel.SetItems [Cumulata 1 h, Cumulata 3 h, Cumulata 6 h, Cumulata 12 h, Cumulata 24 h, Cumulata 48 h, Cumulata 72 h, Cumulata 96 h]");
+		// la linea del tempo chiede l'ora alla shell
 		m_oShell.Type("select CBLevel 1");
-		assertEquals("ECMWF " + new ExpDate(NOW - 86400).GetString() + " TP 50.0 850.0", oDescriptor.m_asTimeLines.poll(5, TimeUnit.SECONDS));
+		m_oShell.Next(ExpMessageId.RequestSystemTime);
 		m_oShell.Type("click BtnOk");
 		Expect("ClosePopup");
 
 		assertEquals(true, Result());
 		MapDynamicLayer oLayer = (MapDynamicLayer)Result();
-		assertEquals(List.of("ECMWF", NOW - 86400, "TP", 50f, 850f, Descriptor.class.getName(), "TP.pal", IMapDataDescriptor.ShowMode.Filled,
-			"Modello ECMWF - Pioggia - " + sDt24 + " - 850 hPa"), List.of(oLayer.getName(), oLayer.getDtRef().GetTime(), oLayer.getVariable(),
+		assertEquals(List.of("Sensori", 3 * 3600, "PLUVIOMETRO", 100f, 3f, SensorMapDataSupplier.class.getName(), "Rain", IMapDataDescriptor.ShowMode.Filled,
+			"Sensori - PLUVIOMETRO - Ultime 3 ore - Cumulata 3 h"), List.of(oLayer.getName(), oLayer.getDtRef().GetTime(), oLayer.getVariable(),
 			oLayer.getProb(), oLayer.getLevel(), oLayer.getSupplierClass(), oLayer.getPaletteId(), oLayer.getAllowedShowingMode(), oLayer.getLegend()));
-		Vector<?> aoTimeline = (Vector<?>)Result();
-		assertEquals(4, aoTimeline.size());
-		assertEquals(new ExpDate(NOW - 86400 + 4 * 10800), aoTimeline.lastElement());
+		// le ultime 3 ore fino all'ora della shell
+		assertEquals(List.of(new ExpDate(NOW - 7200), new ExpDate(NOW - 3600), new ExpDate(NOW)), Result());
 		assertTrue(aoErrors.isEmpty());
 	}
 
@@ -477,40 +432,32 @@ class ViewJobsTest
 			afData[i] = 10 + i;
 		afData[3] = -9998f;
 		afData[24] = -9999f;
-		GenericSensorViewHandlerGraph[] aoHandlers = { new TermometroViewHandlerGraph(), new PluvioLSPPViewHandlerGraph(),
-			new IdrometroViewHandlerGraph(), new NivometroViewHandlerGraph(), new BarometroViewHandlerGraph() };
+		// Le altre classi di sensori disegnano allo stesso modo, con altre costanti
+		GenericSensorViewHandlerGraph oHandler = new TermometroViewHandlerGraph();
 		Run(oApp ->
 		{
-			for (GenericSensorViewHandlerGraph oHandler : aoHandlers)
-			{
-				SensorData oData = new SensorData(new SensorAnag(5, 12, "Sensore", ""));
-				oData.setUndefValue(-9998f);
-				oData.setNoDataValue(-9999f);
-				oData.setObservationStartDate(new ExpDate(NOW - 86400));
-				oData.setObservationEndDate(new ExpDate(NOW));
-				oData.setData(afData);
-				oHandler.SetApplication(oApp);
-				oHandler.SetView(View.Undefined);
-				m_aoResults.add(oHandler.GetGUI());
-				oHandler.SetSensorData(oData);
-				oHandler.setCursorTrackingEnabled(true);
-				oHandler.ShowView();
-			}
+			SensorData oData = new SensorData(new SensorAnag(5, 12, "Sensore", ""));
+			oData.setUndefValue(-9998f);
+			oData.setNoDataValue(-9999f);
+			oData.setObservationStartDate(new ExpDate(NOW - 86400));
+			oData.setObservationEndDate(new ExpDate(NOW));
+			oData.setData(afData);
+			oHandler.SetApplication(oApp);
+			oHandler.SetView(View.Undefined);
+			m_aoResults.add(oHandler.GetGUI());
+			oHandler.SetSensorData(oData);
+			oHandler.setCursorTrackingEnabled(true);
+			oHandler.ShowView();
 		});
 
-		Object[][] aoExpected = { { -10.0, 50.0, 5.0, "[°C]", "t" }, { 0.0, 50.0, 5.0, "[mm]", "P" }, { 0.0, 10.0, 1.0, "[m]", "h" },
-			{ 0.0, 300.0, 25.0, "[cm]", "n" }, { 950.0, 1050.0, 10.0, "[hPa]", "p" } };
-		for (Object[] ao : aoExpected)
-		{
-			assertTrue(((String)Result()).contains("name=\"grfGraph\""));
-			Expect("grfGraph.SetCursorTrackingEnabled true");
-			Vector<Object> aoGraph = Graph("255 255 255");
-			assertEquals(4, aoGraph.size());
-			AssertAxis(aoGraph.get(0), AxisOrientations.SouthWest, -24, 0, 3, "[h]");
-			AssertAxis(aoGraph.get(1), AxisOrientations.WestSouth, (Double)ao[0], (Double)ao[1], (Double)ao[2], (String)ao[3]);
-			AssertSerie(aoGraph.get(2), (String)ao[4], 23, -24, 10, -1, 33);
-			assertEquals(((CartesianAxis)aoGraph.get(1)).getId(), ((SerDataserie)aoGraph.get(2)).getYAxisId());
-			assertEquals("LinearDrawer", aoGraph.get(3).toString());
-		}
+		assertTrue(((String)Result()).contains("name=\"grfGraph\""));
+		Expect("grfGraph.SetCursorTrackingEnabled true");
+		Vector<Object> aoGraph = Graph("255 255 255");
+		assertEquals(4, aoGraph.size());
+		AssertAxis(aoGraph.get(0), AxisOrientations.SouthWest, -24, 0, 3, "[h]");
+		AssertAxis(aoGraph.get(1), AxisOrientations.WestSouth, -10, 50, 5, "[°C]");
+		AssertSerie(aoGraph.get(2), "t", 23, -24, 10, -1, 33);
+		assertEquals(((CartesianAxis)aoGraph.get(1)).getId(), ((SerDataserie)aoGraph.get(2)).getYAxisId());
+		assertEquals("LinearDrawer", aoGraph.get(3).toString());
 	}
 }

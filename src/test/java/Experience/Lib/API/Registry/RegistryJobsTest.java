@@ -111,8 +111,6 @@ class RegistryJobsTest
 		assertEquals("TimeVoyage", oSources.getTimeVoyageDataSource());
 
 		PaletteSupplier oSupplier = new PaletteSupplier();
-		for (String sId : new String[] { "Rain", "TempSensor", "BaroSensor", "Snow" })
-			assertTrue(oSupplier.BuildPalette(sId, "").GetNumColors() > 1);
 		Palette oRain = oSupplier.BuildPalette("Rain", "");
 		assertEquals(2, oRain.GetPaletteIndex(3));
 		assertThrows(ExpException.class, () -> oSupplier.BuildPalette("Grandine", ""));

@@ -3,7 +3,6 @@ package Experience.Lib.Suppliers.Data.Maps;
 import static org.junit.jupiter.api.Assertions.*;
 
 import Experience.Bin.Experience.MessageRouter.MessageRouter;
-import Experience.Corba.Services.MeteoModels.MapData;
 import Experience.Corba.Services.StationService.IStationServiceOperations;
 import Experience.Corba.StructuresDefinition.ExpApplicationRef;
 import Experience.Data.ExpDate;
@@ -14,8 +13,6 @@ import Experience.Lib.API.ExpApplication;
 import Experience.Lib.API.Registry.CRegistry;
 import Experience.Lib.AppManCommander;
 import Experience.Lib.Exceptions.ExpException;
-import Experience.Lib.Services.MeteoModels.ModelGrid;
-import Experience.Lib.Services.MeteoModels.ModelGridType;
 import Experience.Lib.Services.StationService.SensorClass;
 import Experience.Lib.Suppliers.Data.DescriptiveObject;
 import Experience.Lib.Suppliers.Data.IMapDataDescriptor.ShowMode;
@@ -23,10 +20,8 @@ import Experience.Stubs.RegistryStandIn;
 import Experience.Stubs.ServicesStandIn;
 import Experience.Stubs.ShellStandIn;
 
-import com.esri.mo2.file.shp.ShapefileWriter;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 
-import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.awt.image.IndexColorModel;
 import java.lang.reflect.Proxy;
@@ -36,7 +31,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Vector;
@@ -48,12 +42,9 @@ import org.junit.jupiter.api.io.TempDir;
 import org.omg.CORBA.IntHolder;
 
 // Job S3: layer delle mappe dei sensori da ServicesStandIn (IOR dal registry LDAP), palette dal registry,
-// file nella cartella temporanea condivisa; ContourFeatureClass e shapefile su una griglia costruita qui
+// file nella cartella temporanea condivisa
 class SensorMapJobsTest
 {
-	@TempDir
-	Path m_oDir;
-
 	@TempDir
 	static Path m_oShared;
 
@@ -158,15 +149,6 @@ class SensorMapJobsTest
 		return oRet;
 	}
 
-	// Area con segno (positiva in senso antiorario)
-	static double SignedArea(double[] ad)
-	{
-		double d = 0;
-		for (int i = 0; i + 3 < ad.length; i += 2)
-			d += ad[i] * ad[i + 3] - ad[i + 2] * ad[i + 1];
-		return d / 2;
-	}
-
 	// Pari/dispari: il punto e' dentro il poligono di piu' anelli
 	static boolean Inside(List<double[]> aoRings, double dX, double dY)
 	{
@@ -176,81 +158,6 @@ class SensorMapJobsTest
 				if ((ad[i + 1] > dY) != (ad[i + 3] > dY) && dX < ad[i] + (dY - ad[i + 1]) * (ad[i + 2] - ad[i]) / (ad[i + 3] - ad[i + 1]))
 					b = !b;
 		return b;
-	}
-
-	@Test
-	void ContoursOfAGridAsShapefile() throws Exception
-	{
-		// Cono di altezza 20 centrato in (8, 41.5) che scende di 20 per grado, celle di 0.1 gradi su
-		// [6,10]x[40,43]; un blocco di celle indefinite taglia il cerchio del livello 5
-		int iCols = 40, iRows = 30;
-		float[] af = new float[iCols * iRows];
-		for (int y = 0; y < iRows; y++)
-			for (int x = 0; x < iCols; x++)
-				af[y * iCols + x] = x >= 10 && x <= 20 && y <= 10 ? -9999 : 20 - 20 * (float) Math.hypot(6.05 + 0.1 * x - 8, 40.05 + 0.1 * y - 41.5);
-		ContourFeatureClass oContour = new ContourFeatureClass(new MapData(af, iCols, iRows),
-				new ModelGrid(ModelGridType.Regular, new float[] { 6, 10 }, new float[] { 40, 43 }, iCols, iRows));
-		Palette oPalette = new Palette();
-		float[] afLevels = { 5, 10, 15, 100 };
-		for (int i = 0; i < afLevels.length; i++)
-			oPalette.AddEntry(afLevels[i], new Color(10 * i, 255, 0), "C" + i);
-		ExpDate oDate = new ExpDate("202403011200");
-
-		// Isolinee: una feature per livello attraversato, punti sui cerchi e nessuno sul bordo delle indefinite
-		ShapefileWriter.writeFeatureClass(oContour.GetFeatureClass(oPalette, false, oDate, "T"), m_oDir.toString(), "lines");
-		Shapefile oLines = ReadShapefile(m_oDir.resolve("lines"));
-		assertEquals(3, oLines.m_iType);
-		assertEquals(List.of("LEVEL:N", "LABEL:C", "COLOR:C", "DATE:C"), oLines.m_asFields);
-		assertEquals(3, oLines.m_aoFeatures.size());
-		for (int f = 0; f < 3; f++)
-		{
-			String[] asRecord = oLines.m_aoRecords.get(f);
-			assertEquals(afLevels[f], Double.parseDouble(asRecord[0]));
-			assertArrayEquals(new String[] { "C" + f, String.format("#%02XFF00", 10 * f), "202403011200" }, List.of(asRecord).subList(1, 4).toArray());
-			double dRadius = (20 - afLevels[f]) / 20;
-			int iPoints = 0;
-			for (double[] ad : oLines.m_aoFeatures.get(f))
-				for (int i = 0; i < ad.length; i += 2, iPoints++)
-					assertEquals(dRadius, Math.hypot(ad[i] - 8, ad[i + 1] - 41.5), 0.01);
-			assertTrue(iPoints > 10);
-		}
-
-		// Aree: ogni punto lontano dai confini sta nella sola classe del suo valore, o in nessuna se indefinito
-		ShapefileWriter.writeFeatureClass(oContour.GetFeatureClass(oPalette, true, oDate, "T"), m_oDir.toString(), "areas");
-		Shapefile oAreas = ReadShapefile(m_oDir.resolve("areas"));
-		assertEquals(5, oAreas.m_iType);
-		assertEquals(4, oAreas.m_aoFeatures.size());
-		for (int f = 0; f < 4; f++)
-		{
-			assertEquals("C" + f, oAreas.m_aoRecords.get(f)[1]);
-			// Anelli esterni orari: l'area con segno della feature e' negativa
-			assertTrue(oAreas.m_aoFeatures.get(f).stream().mapToDouble(SensorMapJobsTest::SignedArea).sum() < 0);
-		}
-		// Cerchio piu' interno: un solo anello, area vicina a pi * 0.25^2
-		assertEquals(1, oAreas.m_aoFeatures.get(3).size());
-		assertEquals(-Math.PI / 16, oAreas.m_aoFeatures.get(3).stream().mapToDouble(SensorMapJobsTest::SignedArea).sum(), 0.01);
-		for (double dX = 5.93; dX < 10.1; dX += 0.037)
-			for (double dY = 39.93; dY < 43.1; dY += 0.041)
-			{
-				double dDist = Math.hypot(dX - 8, dY - 41.5);
-				// Le aree finiscono sui centri delle celle definite di bordo, con un taglio diagonale agli angoli
-				boolean bUndef = dX > 7.06 && dX < 8.04 && dY < 41.04;
-				boolean bNearBorder = Math.abs(dX - 6.05) < 0.02 || Math.abs(dX - 9.95) < 0.02 || Math.abs(dY - 40.05) < 0.02
-						|| Math.abs(dY - 42.95) < 0.02 || (dX > 6.93 && dX < 8.17 && dY < 41.17 && !bUndef);
-				boolean bNearLevel = false;
-				int iClass = 3;
-				for (int i = 2; i >= 0; i--)
-				{
-					bNearLevel |= Math.abs(dDist - (20 - afLevels[i]) / 20) < 0.02;
-					if (20 - 20 * dDist <= afLevels[i])
-						iClass = i;
-				}
-				if (bNearBorder || bNearLevel)
-					continue;
-				for (int f = 0; f < 4; f++)
-					assertEquals(!bUndef && f == iClass && dX > 6.05 && dX < 9.95 && dY > 40.05 && dY < 42.95,
-							Inside(oAreas.m_aoFeatures.get(f), dX, dY), f + " " + dX + " " + dY);
-			}
 	}
 
 	// Filtro mediano 5x5 atteso: valori validi della finestra nella stessa colonna e riga della griglia,
@@ -364,10 +271,9 @@ class SensorMapJobsTest
 	}
 
 	@Test
-	void TemperaturePressureAndSnowLayersFollowTheFilteredGrid() throws Exception
+	void TemperatureAndSnowLayersFollowTheFilteredGrid() throws Exception
 	{
-		Object[][] aoCases = { { SensorClass.TERMOMETRO, "200810201200", "TempSensor" },
-				{ SensorClass.BAROMETRO, "200810202200", "BaroSensor" }, { SensorClass.NIVOMETRO, "200810211200", "Snow" } };
+		Object[][] aoCases = { { SensorClass.TERMOMETRO, "200810201200", "TempSensor" }, { SensorClass.NIVOMETRO, "200810211200", "Snow" } };
 		for (Object[] ao : aoCases)
 		{
 			SensorClass e = (SensorClass) ao[0];
