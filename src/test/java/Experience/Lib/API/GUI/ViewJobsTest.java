@@ -201,16 +201,12 @@ class ViewJobsTest
 			}
 		};
 		Vector<ExpException> aoErrors = new Vector<ExpException>();
-		LinkedBlockingQueue<Boolean> aoGo = new LinkedBlockingQueue<Boolean>();
 		Run(oApp ->
 		{
 			FormStaticLayerPopUp oPopup = new FormStaticLayerPopUp(oHandler, Container(oApp, aoErrors));
 			oPopup.setSupportedLayersList(new String[] { "fiumi", "strade" });
 			m_aoResults.add(oPopup.ShowDialog());
 			m_aoResults.add(new Vector<MapStaticLayer>(oPopup.getSelectedLayers()));
-			// riapre dopo le verifiche del test: il clic su BtnOk, se ancora in distribuzione, arriverebbe
-			// anche al BtnOk della nuova apertura
-			aoGo.take();
 			m_aoResults.add(oPopup.ShowDialog());
 			m_aoResults.add(oPopup.getSelectedLayers());
 		});
@@ -240,7 +236,6 @@ class ViewJobsTest
 			List.of(oLayer.getName(), oLayer.getDescr(), oLayer.getData(), oLayer.getSupplier(), oLayer.getLegend(), oLayer.GetFillColor().getBlue()));
 
 		// Alla riapertura il filtro non c'e' piu'; annullando non resta nessuno strato scelto
-		aoGo.add(true);
 		assertEquals("ShowPopup", Command());
 		Expect("LstToAdd.AddItem fiumi", "LstToAdd.AddItem comuni", "LstToAdd.AddItem strade");
 		m_oShell.Type("click BtnAddAll");
