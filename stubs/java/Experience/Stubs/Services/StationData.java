@@ -204,7 +204,8 @@ public class StationData
 
 	/**
 	 * Mappa della classe di sensori sulla griglia regolare da (lonL, latB) a (lonR, latT): round(ampiezza /
-	 * passo) celle, ognuna col valore del suo centro (come le legge ModelGrid), per righe dalla riga sud. Il valore di ogni stazione e' la somma (pluviometri) o la media dei valori
+	 * passo) celle, ognuna col valore del suo centro (come le legge ModelGrid), per righe dalla riga
+	 * sud. Il valore di ogni stazione e' la somma (pluviometri) o la media dei valori
 	 * orari dopo pDtBegin fino a pDtEnd compreso; ogni cella ha la media delle stazioni entro pRadius
 	 * gradi pesata con l'inverso del quadrato della distanza, UNDEF_VALUE se non ce ne sono.
 	 */

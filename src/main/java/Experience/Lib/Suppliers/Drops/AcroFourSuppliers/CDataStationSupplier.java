@@ -12,6 +12,7 @@ import Experience.Lib.Suppliers.Drops.EObservationType;
 import Experience.Lib.Suppliers.Drops.V3_5.SensorClass;
 
 import java.util.Vector;
+import java.util.function.Predicate;
 
 /**
  * Looks stations up through the service registered as "StationSupplier". The reference is resolved
@@ -214,16 +215,8 @@ public class CDataStationSupplier extends CDropsAcroFourSupplier
 	*/
 	public Vector<StationAnag> GetByRegion(String sRegion, EObservationType ObservationType) throws Exception 
 	{
-		//creo un oggetto vector di tipo stationanag
-		Vector<StationAnag> retValue = new Vector<StationAnag>();
 		//tengo le stazioni della regione richiesta tra tutte quelle del tipo
-		Vector<StationAnag> aoStations = GetAllStation(ObservationType);
-		for(int iStations = 0; aoStations != null && iStations < aoStations.size(); iStations++)
-		{
-			if(aoStations.get(iStations).m_sRegion.equalsIgnoreCase(sRegion))
-				retValue.add(aoStations.get(iStations));
-		}
-		return retValue;
+		return GetAllStationWhere(ObservationType, oStation -> oStation.m_sRegion.equalsIgnoreCase(sRegion));
 	}
 	
 	/*
@@ -232,13 +225,18 @@ public class CDataStationSupplier extends CDropsAcroFourSupplier
 	*/
 	public Vector<StationAnag> GetByDistrict(String sDistrict, EObservationType ObservationType) throws Exception 
 	{
-		//creo un oggetto vector di tipo stationanag
-		Vector<StationAnag> retValue = new Vector<StationAnag>();
 		//tengo le stazioni del territorio richiesto tra tutte quelle del tipo
+		return GetAllStationWhere(ObservationType, oStation -> oStation.m_sDistrict.equalsIgnoreCase(sDistrict));
+	}
+	
+	//le stazioni di GetAllStation che soddisfano oCondition (vector vuoto senza servizio)
+	private Vector<StationAnag> GetAllStationWhere(EObservationType ObservationType, Predicate<StationAnag> oCondition)
+	{
+		Vector<StationAnag> retValue = new Vector<StationAnag>();
 		Vector<StationAnag> aoStations = GetAllStation(ObservationType);
 		for(int iStations = 0; aoStations != null && iStations < aoStations.size(); iStations++)
 		{
-			if(aoStations.get(iStations).m_sDistrict.equalsIgnoreCase(sDistrict))
+			if(oCondition.test(aoStations.get(iStations)))
 				retValue.add(aoStations.get(iStations));
 		}
 		return retValue;
