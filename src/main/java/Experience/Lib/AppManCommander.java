@@ -228,11 +228,11 @@ public class AppManCommander {
 
 		// attendo la risposta
 		try {
-			// A timeout is not distinguished from a reply. m_oCurrentSystemTime keeps any earlier
-			// reply, so only a request with no reply ever received throws.
-			m_oCurrentSystemTimeSemaphore.tryAcquire(5, TimeUnit.SECONDS);
+			// A request with no reply within 5 seconds throws, even when an earlier reply is held
+			// in m_oCurrentSystemTime.
+			boolean bReplied = m_oCurrentSystemTimeSemaphore.tryAcquire(5, TimeUnit.SECONDS);
 			m_oCurrentSystemTimeSemaphore = new Semaphore(0);
-			if (m_oCurrentSystemTime == null)
+			if (!bReplied)
 				throw new ExpException("Data di sistema non pervenuta");
 			return new ExpDate(m_oCurrentSystemTime);
 		} catch (InterruptedException e) {

@@ -114,9 +114,8 @@ public class BitmapCreator {
 		// Copies the indexed raster into the image, which was built with this colour model. The
 		// writer then keeps the palette.
 		image.setData(raster);
-		try {
-			// Creates or overwrites sFileName. sType picks the ImageIO writer.
-			FileOutputStream oFile = new FileOutputStream(sFileName);
+		// Creates or overwrites sFileName, closed on every path. sType picks the ImageIO writer.
+		try (FileOutputStream oFile = new FileOutputStream(sFileName)) {
 			ImageIO.write(image, sType, oFile);
 
 			oFile.flush();
@@ -124,7 +123,6 @@ public class BitmapCreator {
 			// method returns.
 			oFile.getFD().sync();
 			oFile.close();
-			oFile = null;
 
 		} catch (IOException e) {
 			// Every I/O failure is reported as an ExpException carrying the original message.

@@ -22,10 +22,9 @@ public class FileTools {
 			// The copy keeps the source file name and overwrites any file with that name in oDir.
 			File oDstFile = new File(oDir, oFile.getName());
 			
-			try {
-				
-				FileInputStream oIS = new FileInputStream(oFile);
-				FileOutputStream oOS = new FileOutputStream(oDstFile);
+			// Both streams are closed on every path.
+			try (FileInputStream oIS = new FileInputStream(oFile);
+				FileOutputStream oOS = new FileOutputStream(oDstFile)) {
 				
 				byte[] buf = new byte[1024];
 				int i = 0;
@@ -71,10 +70,8 @@ public class FileTools {
 		if (oSrcFile.exists()) {
 
 			
-			try {
-				
-				FileInputStream oIS = new FileInputStream(oSrcFile);
-				FileOutputStream oOS = new FileOutputStream(oDstFile);
+			try (FileInputStream oIS = new FileInputStream(oSrcFile);
+				FileOutputStream oOS = new FileOutputStream(oDstFile)) {
 				
 				byte[] buf = new byte[1024];
 				int i = 0;

@@ -1,9 +1,7 @@
 package Experience.Lib.Util;
 
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.ResourceBundle;
 
 /** 
  * Message printout.
@@ -89,14 +87,13 @@ public class O {
 			// This variant uses a 12-hour clock and no date.
 			SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss.SSS");
 
-			// Looks up the calling classes by reflection to prefix the class name. Any failure
-			// drops to the catch, which prints the bare message and the trace.
-			Method m = ResourceBundle.class.getMethod("getClassContext");
-			m.setAccessible(true);
-			Class[] classesOnStack = (Class[]) m.invoke(null);
+			// Walks the stack to prefix the name of the first class outside O, the caller. Any
+			// failure drops to the catch, which prints the bare message and the trace.
+			Class<?> oCaller = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE)
+				.walk(s -> s.map(StackWalker.StackFrame::getDeclaringClass).filter(c -> c != O.class).findFirst()).get();
 
 			 System.out.println(sdf.format(Calendar.getInstance().getTime()) + " - [" +
-			 classesOnStack[0].getCanonicalName() + "] - " + sOutput);
+			 oCaller.getCanonicalName() + "] - " + sOutput);
 
 			oEx.printStackTrace();
 		} catch (Exception oMyEx) {

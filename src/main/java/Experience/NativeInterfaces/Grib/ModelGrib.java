@@ -30,7 +30,13 @@ public abstract class ModelGrib   {
 		// subclass could be overwritten by them. m_oLevels is already created, so Fill can fill
 		// it.
 		m_iHandle =  OpenVariable ( sFileName ) ;
-		Fill ( m_iHandle ) ;
+		try {
+			Fill ( m_iHandle ) ;
+		} catch ( ExpException e ) {
+			// Senza oggetto nessuno chiuderebbe il file: lo chiudo qui
+			CloseVariable ( m_iHandle ) ;
+			throw e ;
+		}
 
 	}
 	

@@ -135,6 +135,7 @@ public class CRegistryKey {
 			
 			// azzero tutto
 			m_oAttributes.clear();
+			m_asSubKeys.clear();
 			
 			// costruisco la lista delle sottochiavi e degli attributi
 			for(int iPairs=0; iPairs<aoClassPairs.size(); iPairs++){
