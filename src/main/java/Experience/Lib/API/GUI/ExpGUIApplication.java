@@ -291,10 +291,10 @@ public class ExpGUIApplication extends ExpApplication
 		int iRead;
 		
 		sXMl = new StringBuffer();
-		try
+		// The reader is closed on every path.
+		try (FileReader oReader = new FileReader(fileName))
 		{
 			abTmp = new char[1024];
-			FileReader oReader = new FileReader(fileName);
 
 			iRead = oReader.read(abTmp, 0, 1024);
 			while (iRead > 0)
@@ -386,8 +386,9 @@ public class ExpGUIApplication extends ExpApplication
 		try
 		{
 			// The semaphore starts with no permits, so this blocks until the OK listener releases
-			// one or 30 seconds pass.
-			m_oOkInitSemaphore.tryAcquire(30L, TimeUnit.SECONDS);
+			// one or 30 seconds pass; without the OK the initialization does not go on.
+			if (!m_oOkInitSemaphore.tryAcquire(30L, TimeUnit.SECONDS))
+				throw new ExpException("OK to Initialize non arrivato");
 		}
 		catch (InterruptedException oEx)
 		{

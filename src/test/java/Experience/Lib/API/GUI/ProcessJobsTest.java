@@ -249,6 +249,11 @@ class ProcessJobsTest
 			long lStart = System.currentTimeMillis();
 			oApp.WaitForOkToInitialize();
 			alOkTime[0] = System.currentTimeMillis() - lStart;
+			// Senza l'OK dell'Application Manager l'attesa finisce dopo 30 s con un errore
+			oShell.Close();
+			lStart = System.currentTimeMillis();
+			assertThrows(ExpException.class, oApp::WaitForOkToInitialize);
+			assertTrue(System.currentTimeMillis() - lStart >= 30000);
 		});
 		assertEquals(0, oProc.ExpMain(new String[] { "-MR", m_sRouter }));
 		assertTrue(oProc.m_bGuiMain);
@@ -259,7 +264,6 @@ class ProcessJobsTest
 		assertTrue(alOkTime[0] < 5000);
 
 		// Senza View Manager il processo attende 20 s, poi esce senza la ExpGUIMain
-		oShell.Close();
 		GuiProcess oAlone = new GuiProcess(oApp -> {});
 		long lStart = System.currentTimeMillis();
 		assertEquals(0, oAlone.ExpMain(new String[] { "-MR", m_sRouter }));

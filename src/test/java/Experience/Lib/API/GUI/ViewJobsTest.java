@@ -279,12 +279,12 @@ class ViewJobsTest
 		Expect("CBDate.RemoveAllItems", "CBVariable.Disable", "CBProbability.Disable", "CBLevel.Disable", "CBDate.Enable",
 			"CBDate.RemoveAllItems", "CBDate.SetItems [Ultime 3 ore, Ultime 6 ore, Ultime 12 ore, Ultime 24 ore, Ultime 48 ore, Ultime 72 ore, Ultime 96 ore]");
 		m_oShell.Type("select CBDate 0");
-		Expect("CBProbability.Disable", "CBLevel.Disable", "CBVariable.Enable", "CBVariable.RemoveAllItems",
+		Expect("CBProbability.Disable", "CBLevel.Disable", "CBVariable.RemoveAllItems", "CBVariable.Enable", "CBVariable.RemoveAllItems",
 			"CBVariable.SetItems [PLUVIOMETRO, TERMOMETRO, BAROMETRO, NIVOMETRO]");
 		// Una sola probabilita': scelta da sola, la cascata prosegue fino ai livelli
 		m_oShell.Type("select CBVariable 0");
-		Expect("CBLevel.Disable", "CBProbability.Enable", "CBProbability.RemoveAllItems", "CBProbability.SetItems [100%]",
-			"CBProbability.SelectItem 0", "CBLevel.Enable", "CBLevel.RemoveAllItems",
+		Expect("CBLevel.Disable", "CBProbability.RemoveAllItems", "CBProbability.Enable", "CBProbability.RemoveAllItems", "CBProbability.SetItems [100%]",
+			"CBProbability.SelectItem 0", "CBLevel.RemoveAllItems", "CBLevel.Enable", "CBLevel.RemoveAllItems",
 			"CBLevel.SetItems [Cumulata 1 h, Cumulata 3 h, Cumulata 6 h, Cumulata 12 h, Cumulata 24 h, Cumulata 48 h, Cumulata 72 h, Cumulata 96 h]");
 		// la linea del tempo chiede l'ora alla shell
 		m_oShell.Type("select CBLevel 1");

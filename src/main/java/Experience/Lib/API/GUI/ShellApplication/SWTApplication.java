@@ -104,9 +104,9 @@ public abstract class SWTApplication extends WindowApplication
 			public void run()
 			{
 				// A null cursor restores the default. Both shells show the wait cursor while
-				// disabled.
+				// disabled, the display's own, which is not allocated at each call.
 				Cursor oCursor = bEnabledCopy ? null : 
-				 new Cursor(m_oDisplay, SWT.CURSOR_WAIT);
+				 m_oDisplay.getSystemCursor(SWT.CURSOR_WAIT);
 				
 				if(m_oApplicationShell != null)
 				{

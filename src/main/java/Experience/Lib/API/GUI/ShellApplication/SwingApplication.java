@@ -38,9 +38,11 @@ public abstract class SwingApplication extends WindowApplication
 	@Override
 	protected void SetActive(boolean bActive)
 	{
+		// Before WindowMain has created both dialogs there is nothing to bring forward or back.
+		if(m_oApplicationWin == null || m_oToolbarWin == null)
+			return;
 		if(bActive)
 		{
-			// No null check here, so this must run only after WindowMain has created both dialogs.
 			m_oApplicationWin.toFront();
 			m_oToolbarWin.toFront();
 		}
@@ -66,11 +68,13 @@ public abstract class SwingApplication extends WindowApplication
 		switch (eView)
 		{
 		case Application:
-			m_oApplicationWin.setLocation(oPoint);
+			if(m_oApplicationWin != null)
+				m_oApplicationWin.setLocation(oPoint);
 			break;
 			
 		case ApplicationCommand:
-			m_oToolbarWin.setLocation(oPoint);
+			if(m_oToolbarWin != null)
+				m_oToolbarWin.setLocation(oPoint);
 			break;
 
 		default:

@@ -313,6 +313,7 @@ public class FormDynamicLayerPopup extends FormPopup
         m_voProbabilities.elementAt(m_iSelectedProbability).getContainedObject().floatValue()
         );
     this.m_oDynamicLayer = null;
+    m_oCBLevel.RemoveAllItems();
     m_oCBLevel.Enable();
     // Only a non-empty list refills the level combo. A single level is chosen at once, which
     // builds the layer straight away.
@@ -348,6 +349,7 @@ public class FormDynamicLayerPopup extends FormPopup
         m_voVariables.elementAt(m_iSelectedVariable).getContainedObject());
     m_oCBLevel.Disable();
     this.m_oDynamicLayer = null;
+    m_oCBProbability.RemoveAllItems();
     m_oCBProbability.Enable();
  
     if((m_voProbabilities != null) && !m_voProbabilities.isEmpty())
@@ -382,6 +384,7 @@ public class FormDynamicLayerPopup extends FormPopup
     m_oCBProbability.Disable();
     m_oCBLevel.Disable();
     this.m_oDynamicLayer = null;
+    m_oCBVariable.RemoveAllItems();
     m_oCBVariable.Enable();
     
     if((m_voVariables != null) && !m_voVariables.isEmpty())
