@@ -113,9 +113,8 @@ public class StationAnagSupplierWhithoutServant extends MySQLSupplier implements
 			"FROM tasp " +
 			"WHERE  tasp.cFornitore = 1 and tasp.cGn = ?";
 
-		try
+		try (PreparedStatement oSelect = m_oConnection.prepareStatement(sStationsSelect))
 		{
-			PreparedStatement oSelect = m_oConnection.prepareStatement(sStationsSelect);
 			oSelect.setInt(1, oDataStation.m_iStationId);
 			// If no row matches, oDataStation is left unchanged and no error is raised.
 			ResultSet oRs = oSelect.executeQuery();
@@ -146,10 +145,9 @@ public class StationAnagSupplierWhithoutServant extends MySQLSupplier implements
 	@Override
 	public Vector<SensorAnag> GetSensorList(int iStationId) throws ExpException
 	{
-		try
+		// Preparo la query
+		try (PreparedStatement oSelect = m_oConnection.prepareStatement(GET_SENSOR_LIST_QUERY))
 		{
-			// Preparo la query
-			PreparedStatement oSelect = m_oConnection.prepareStatement(GET_SENSOR_LIST_QUERY);
 			oSelect.setInt(1, iStationId);
 			// Eseguo la query
 			ResultSet oRs = oSelect.executeQuery();
@@ -181,24 +179,36 @@ public class StationAnagSupplierWhithoutServant extends MySQLSupplier implements
 	}
 
 	@Override
-	public Vector<StationAnag> GetStations(GeoWindow oWin, SensorClass eClass, String sRaggr)
+	public Vector<StationAnag> GetStations(GeoWindow oWin, SensorClass eClass, String sRaggr) throws ExpException
 	{
 		Vector<StationAnag> aoRetVector = new Vector<StationAnag>();
 
-		try
+		try (PreparedStatement oSelect = m_oConnection.prepareStatement(GET_STATIONS_QUERY))
 		{
-			PreparedStatement oSelect = m_oConnection.prepareStatement(GET_STATIONS_QUERY);
 			ResultSet oReader = oSelect.executeQuery();
 			while (oReader.next())
 			{
 				StationAnag oStation = new StationAnag();
 				oStation.m_iStationId = oReader.getInt(1);
 				FillStation(oStation, oReader);
-				aoRetVector.add(oStation);
+				// Solo le stazioni nella finestra, del bacino sRaggr (vuoto: tutti) e con un sensore
+				// della classe (UNKNOWN: tutte)
+				boolean bClass = eClass == SensorClass.UNKNOWN;
+				if (!bClass)
+					for (SensorAnag oSensor : GetSensorList(oStation.m_iStationId))
+						bClass |= oSensor.m_iClass == eClass.getSensorClass();
+				if (bClass && oStation.m_fLon >= oWin.getLongitudeLeft() && oStation.m_fLon <= oWin.getLongitudeRight()
+					&& oStation.m_fLat >= oWin.getLatitudeBottom() && oStation.m_fLat <= oWin.getLatitudeTop()
+					&& (sRaggr.length() == 0 || sRaggr.equalsIgnoreCase(oReader.getString(8))))
+					aoRetVector.add(oStation);
 			}
 		}
 		catch (Exception oEx)
-		{ O.log(oEx); }
+		{
+			// Un errore non da' una lista parziale come se fosse valida
+			O.log(oEx);
+			throw new ExpException(oEx.getMessage());
+		}
 
 		return aoRetVector;
 	}

@@ -4,12 +4,14 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import Experience.Corba.StructuresDefinition.SensorAnag;
 import Experience.Corba.StructuresDefinition.StationAnag;
+import Experience.Data.GeoRef.GeoWindow;
 import Experience.Lib.API.Registry.CRegistry;
 import Experience.Lib.Services.StationService.SensorClass;
 import Experience.Stubs.RegistryStandIn;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.List;
 import java.util.Vector;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
@@ -52,7 +54,8 @@ public class StationAnagSupplierWhithoutServantTest
 	void StazioniConCoordinateDaGGMMSS() throws Exception
 	{
 		// Solo le stazioni del fornitore 1 con un pluviometro: 103 non ne ha, 104 e' del fornitore 2
-		Vector<StationAnag> aoStations = new StationAnagSupplierWhithoutServant().GetStations(null, SensorClass.UNKNOWN, null);
+		StationAnagSupplierWhithoutServant oSupplier = new StationAnagSupplierWhithoutServant();
+		Vector<StationAnag> aoStations = oSupplier.GetStations(new GeoWindow(6, 44, 9, 46), SensorClass.UNKNOWN, "");
 		assertEquals(2, aoStations.size());
 		StationAnag oTorino = aoStations.get(aoStations.get(0).m_iStationId == 101 ? 0 : 1);
 		assertEquals(101, oTorino.m_iStationId);
@@ -61,6 +64,16 @@ public class StationAnagSupplierWhithoutServantTest
 		assertEquals(7 + 41 / 60.0, oTorino.m_fLon, 1e-3);
 		assertEquals(45 + 4 / 60.0 + 20 / 3600.0, oTorino.m_fLat, 1e-3);
 		assertEquals(239, oTorino.m_iAltitude);
+
+		// la finestra attorno a Torino, la classe (idrometro: solo Aosta) e il bacino filtrano
+		assertEquals(List.of(101), Ids(oSupplier.GetStations(new GeoWindow(7.5f, 44.9f, 7.8f, 45.2f), SensorClass.PLUVIOMETRO, "")));
+		assertEquals(List.of(102), Ids(oSupplier.GetStations(new GeoWindow(6, 44, 9, 46), SensorClass.IDROMETRO, "")));
+		assertEquals(List.of(101), Ids(oSupplier.GetStations(new GeoWindow(6, 44, 9, 46), SensorClass.UNKNOWN, "po")));
+	}
+
+	private static List<Integer> Ids(Vector<StationAnag> aoStations)
+	{
+		return aoStations.stream().map(o -> o.m_iStationId).toList();
 	}
 
 	@Test

@@ -43,14 +43,13 @@ public class CDropsAcroFourSupplier
     {
     	//inizialmente vuoto
         String sIor = "";
-        try 
+    	//messaggi di stato: servizio richiesto, ip e porta
+        Log("Richiesto IOR del Servizio " + sServiceId);
+        Log("Mi connetto all'indirizzo " + GetExpDropsServerIp() + ":" + GetExpDropsServerPort());
+        
+        //creo il socket con l'host e la porta, chiuso anche in caso di errore
+        try (Socket oSocket = new Socket(GetExpDropsServerIp(), GetExpDropsServerPort()))
         {
-        	//messaggi di stato: servizio richiesto, ip e porta
-            Log("Richiesto IOR del Servizio " + sServiceId);
-            Log("Mi connetto all'indirizzo " + GetExpDropsServerIp() + ":" + GetExpDropsServerPort());
-            
-            //creo il socket con l'host e la porta
-            Socket oSocket = new Socket(GetExpDropsServerIp(), GetExpDropsServerPort());
             //creo un printStream di out sul socket
             PrintStream oOutPrintStream = new PrintStream(oSocket.getOutputStream());
             //creo un InputStream di in sul socket

@@ -37,7 +37,7 @@ public class CIdrogrammiSupplier extends CDropsAcroFourSupplier
                                 String sScenario, 
                                 String sDataRiferimento,
                                 int[] aiTypes
-                                )
+                                ) throws ExpException
     {
     	//Acquisizione del servizio per l’inserimento degli idrogrammi.
         //oggetto che implementa l'interfaccia del servizio TimeSeries da cui richiedo l'operazione
@@ -69,6 +69,10 @@ public class CIdrogrammiSupplier extends CDropsAcroFourSupplier
         // mismatched input sizes, reach the caller.
         try
         {
+            //senza il servizio TimeSeries non si puo' inserire
+            if(oTimeSeriesSupplier == null)
+                throw new ExpException("Servizio TimeSeries non disponibile");
+
             //vari controlli e avvalorazioni di variabili interne all'oggetto di tipo TimeSeries
         	//si, idrogrammi è di tipo double... non int!
             
@@ -150,9 +154,9 @@ public class CIdrogrammiSupplier extends CDropsAcroFourSupplier
         //tutti gli errori di tipo ExpException
         catch(ExpException oE)
         {
-            // An ExpException from any step above ends the insert here; the method returns
-            // normally and the caller is not told.
+            // An ExpException from any step above ends the insert here and reaches the caller.
             oE.printStackTrace();
+            throw oE;
         }
     }
 }

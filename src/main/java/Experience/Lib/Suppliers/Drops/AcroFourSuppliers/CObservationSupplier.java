@@ -155,7 +155,8 @@ public class CObservationSupplier extends CDropsAcroFourSupplier
         		   }
         		   
         		   //ciclo sui valori delle osservazioni temporali
-        		   for(int iValues = 0; iValues < afValues.value.length; iValues++)
+        		   //i valori oltre quelli della prima risposta non hanno una data di riferimento
+        		   for(int iValues = 0; iValues < Math.min(afValues.value.length, retValue.m_adObservations[iStations].length); iValues++)
         		   {
         			   //setto la matrice necessaria al ritorno con il nuovo valore di osservazione
         			   //delle stazione iStations
@@ -287,8 +288,7 @@ public class CObservationSupplier extends CDropsAcroFourSupplier
 		Vector<StationAnag> aoDataStations = new Vector<StationAnag>();
         
 		// If the code lookup throws, e.g. NumberFormatException for one bad code, the error is
-		// printed and the empty vector above is kept. One bad code thus discards all stations, and
-		// the result has no data.
+		// printed and the result is null, as for a null station list.
 		try
 		{
 		    //popolo tutti gli elementi contenuti nel vector aoDataStations tramite la GetByDataStationCodes
@@ -299,6 +299,7 @@ public class CObservationSupplier extends CDropsAcroFourSupplier
 		{
 			//stampo l'errore
 			e.printStackTrace();
+			return null;
 		}
 		
 		//eseguo la GetByDataStations che riceve direttamente le stazioni ottenute
@@ -362,8 +363,8 @@ public class CObservationSupplier extends CDropsAcroFourSupplier
         		   {
         			   // Sized on the first successful reply: rows = stations, columns = that
         			   // reply's sample count. For example, 3 stations and 24 samples give 3×24.
-        			   // Later replies must be no longer. Shorter ones leave trailing zeros, and
-        			   // stations without data keep a row of zeros.
+        			   // Samples of later replies beyond that count are left out. Shorter ones leave
+        			   // trailing zeros, and stations without data keep a row of zeros.
         			   retValue.m_adObservations = new double[retValue.m_aoDataStation.size()][alDates.value.length];
         			   retValue.m_aoReferenceTimes = new Vector<ExpDate>();
         			   // Reference times come only from that first reply and are shared by all
@@ -374,7 +375,7 @@ public class CObservationSupplier extends CDropsAcroFourSupplier
         				   retValue.m_aoReferenceTimes.add(dtTempDate);
         			   }
         		   }
-        		   for(int iValues = 0; iValues < afValues.value.length; iValues++)
+        		   for(int iValues = 0; iValues < Math.min(afValues.value.length, retValue.m_adObservations[iStations].length); iValues++)
         		   {
         			   retValue.m_adObservations[iStations][iValues] = (double)afValues.value[iValues];
         		   }

@@ -10,6 +10,7 @@ import Experience.Data.GeoRef.GeoWindow;
 import Experience.Data.TimeSeries.TimeSerieData;
 import Experience.Lib.API.CMediatore;
 import Experience.Lib.API.Registry.CRegistry;
+import Experience.Lib.Exceptions.ExpException;
 import Experience.Lib.Suppliers.Data.DescriptiveObject;
 import Experience.Lib.Suppliers.Data.IMapDataDescriptor.ShowMode;
 import Experience.Lib.Suppliers.Data.Maps.MeteoModelsRepresentativeDataSupplier;
@@ -22,6 +23,7 @@ import Experience.Stubs.ServicesStandIn;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Path;
 import java.util.Collection;
 import java.util.List;
@@ -196,5 +198,12 @@ class ModelAndSeriesJobsTest
 		assertEquals(4.0f, oSeries.GetDataAt(1, 1));
 		// nessun idrogramma a un'altra data di riferimento
 		assertNull(new TimeSerieData(oService, "Entella", "Entella a Panesi", new ExpDate("200810211300")).GetTimeSeries());
+
+		// data di riferimento non valida, o nessun IOR dal server ExpDrops (porta chiusa): l'errore arriva al chiamante
+		assertThrows(ExpException.class, () -> new CIdrogrammiSupplier().InsertIdrogramma(adTempi, adIdrogrammi, "Entella a Panesi", "Mike", "Osservato", "21/10/2008", new int[] {0, 1}));
+		CIdrogrammiSupplier oNoService = new CIdrogrammiSupplier();
+		try (ServerSocket oClosed = new ServerSocket(0))
+		{ CDropsAcroFourSupplier.SetExpDropsServerPort(oClosed.getLocalPort()); }
+		assertThrows(ExpException.class, () -> oNoService.InsertIdrogramma(adTempi, adIdrogrammi, "Entella a Panesi", "Mike", "Osservato", "200810211200", new int[] {0, 1}));
 	}
 }
