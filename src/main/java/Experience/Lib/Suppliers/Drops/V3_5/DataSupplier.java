@@ -105,12 +105,14 @@ public class DataSupplier
 
         // Every query method needs a successful connect first, because m_oDBConnection is null
         // otherwise.
-        Statement stm = m_oDBConnection.GetConnection().createStatement();
-        ResultSet aRs = stm.executeQuery(sql);
-
-        while(aRs.next())
+        try (Statement stm = m_oDBConnection.GetConnection().createStatement())
         {
-            vct.add(aRs.getInt(1));
+            ResultSet aRs = stm.executeQuery(sql);
+
+            while(aRs.next())
+            {
+                vct.add(aRs.getInt(1));
+            }
         }
 
         return vct;
@@ -241,38 +243,40 @@ public class DataSupplier
                     "tAnagSensori.cID = %d "
                     ,vctSensori.get(i).intValue() );
 
-            Statement stm = m_oDBConnection.GetConnection().createStatement();
-            ResultSet aRs = stm.executeQuery(sql);
-
-            // Type columns come from a LEFT JOIN. A sensor whose type has no row in
-            // tAnagTipoSensori still appears, but its type fields read as 0 from getInt and null
-            // from getString. A sensor whose station is missing is dropped by the inner join.
-            if(aRs.next())
+            try (Statement stm = m_oDBConnection.GetConnection().createStatement())
             {
-                SensorAttr attr = new SensorAttr();
-                attr.iFornitore = aRs.getInt(1);
-                attr.sDescC_Centralina = aRs.getString(2);
-                attr.sDescB_Centralina = aRs.getString(3);
-                attr.sDescA_Centralina = aRs.getString(4);
-                attr.sNomeCentralina = aRs.getString(5);
-                attr.iAltitudine = aRs.getInt(6);
-                attr.fLon = aRs.getFloat(7);
-                attr.fLat = aRs.getFloat(8);
-                attr.iIDSensore = aRs.getInt(9);
-                // The class is the type ID divided by 10000 with integer division. For example,
-                // type 30512 gives class 3.
-                attr.classe = SensorClass.FromClass(aRs.getInt(10)/10000);
-                attr.sUnMis = aRs.getString(11);
-                attr.iDecimals = aRs.getInt(12);
-                attr.iValMin = aRs.getInt(13);
-                attr.iValMax = aRs.getInt(14);
-                attr.iPrecision = aRs.getInt(15);
-                attr.sDescClasse_TipoSensore  = aRs.getString(16);
-                attr.sDescA_TipoSensore = aRs.getString(17);
-                attr.sDescB_TipoSensore = aRs.getString(18);
-                attr.sDescC_TipoSensore  = aRs.getString(19);
+                ResultSet aRs = stm.executeQuery(sql);
 
-                aRet.add(attr);
+                // Type columns come from a LEFT JOIN. A sensor whose type has no row in
+                // tAnagTipoSensori still appears, but its type fields read as 0 from getInt and null
+                // from getString. A sensor whose station is missing is dropped by the inner join.
+                if(aRs.next())
+                {
+                    SensorAttr attr = new SensorAttr();
+                    attr.iFornitore = aRs.getInt(1);
+                    attr.sDescC_Centralina = aRs.getString(2);
+                    attr.sDescB_Centralina = aRs.getString(3);
+                    attr.sDescA_Centralina = aRs.getString(4);
+                    attr.sNomeCentralina = aRs.getString(5);
+                    attr.iAltitudine = aRs.getInt(6);
+                    attr.fLon = aRs.getFloat(7);
+                    attr.fLat = aRs.getFloat(8);
+                    attr.iIDSensore = aRs.getInt(9);
+                    // The class is the type ID divided by 10000 with integer division. For example,
+                    // type 30512 gives class 3.
+                    attr.classe = SensorClass.FromClass(aRs.getInt(10)/10000);
+                    attr.sUnMis = aRs.getString(11);
+                    attr.iDecimals = aRs.getInt(12);
+                    attr.iValMin = aRs.getInt(13);
+                    attr.iValMax = aRs.getInt(14);
+                    attr.iPrecision = aRs.getInt(15);
+                    attr.sDescClasse_TipoSensore  = aRs.getString(16);
+                    attr.sDescA_TipoSensore = aRs.getString(17);
+                    attr.sDescB_TipoSensore = aRs.getString(18);
+                    attr.sDescC_TipoSensore  = aRs.getString(19);
+
+                    aRet.add(attr);
+                }
             }
         }
 
@@ -315,34 +319,36 @@ public class DataSupplier
                     "WHERE " +
                     "tAnagCentraline.cName LIKE ?";
 
-            PreparedStatement stm = m_oDBConnection.GetConnection().prepareStatement(sql);
-            stm.setString(1, sNome);
-            ResultSet aRs = stm.executeQuery();
-
-            while(aRs.next())
+            try (PreparedStatement stm = m_oDBConnection.GetConnection().prepareStatement(sql))
             {
-                SensorAttr attr = new SensorAttr();
-                attr.iFornitore = aRs.getInt(1);
-                attr.sDescC_Centralina = aRs.getString(2);
-                attr.sDescB_Centralina = aRs.getString(3);
-                attr.sDescA_Centralina = aRs.getString(4);
-                attr.sNomeCentralina = aRs.getString(5);
-                attr.iAltitudine = aRs.getInt(6);
-                attr.fLon = aRs.getFloat(7);
-                attr.fLat = aRs.getFloat(8);
-                attr.iIDSensore = aRs.getInt(9);
-                attr.classe = SensorClass.FromClass(aRs.getInt(10)/10000);
-                attr.sUnMis = aRs.getString(11);
-                attr.iDecimals = aRs.getInt(12);
-                attr.iValMin = aRs.getInt(13);
-                attr.iValMax = aRs.getInt(14);
-                attr.iPrecision = aRs.getInt(15);
-                attr.sDescClasse_TipoSensore  = aRs.getString(16);
-                attr.sDescA_TipoSensore = aRs.getString(17);
-                attr.sDescB_TipoSensore = aRs.getString(18);
-                attr.sDescC_TipoSensore  = aRs.getString(19);
+                stm.setString(1, sNome);
+                ResultSet aRs = stm.executeQuery();
 
-                aRet.add(attr);
+                while(aRs.next())
+                {
+                    SensorAttr attr = new SensorAttr();
+                    attr.iFornitore = aRs.getInt(1);
+                    attr.sDescC_Centralina = aRs.getString(2);
+                    attr.sDescB_Centralina = aRs.getString(3);
+                    attr.sDescA_Centralina = aRs.getString(4);
+                    attr.sNomeCentralina = aRs.getString(5);
+                    attr.iAltitudine = aRs.getInt(6);
+                    attr.fLon = aRs.getFloat(7);
+                    attr.fLat = aRs.getFloat(8);
+                    attr.iIDSensore = aRs.getInt(9);
+                    attr.classe = SensorClass.FromClass(aRs.getInt(10)/10000);
+                    attr.sUnMis = aRs.getString(11);
+                    attr.iDecimals = aRs.getInt(12);
+                    attr.iValMin = aRs.getInt(13);
+                    attr.iValMax = aRs.getInt(14);
+                    attr.iPrecision = aRs.getInt(15);
+                    attr.sDescClasse_TipoSensore  = aRs.getString(16);
+                    attr.sDescA_TipoSensore = aRs.getString(17);
+                    attr.sDescB_TipoSensore = aRs.getString(18);
+                    attr.sDescC_TipoSensore  = aRs.getString(19);
+
+                    aRet.add(attr);
+                }
             }
 
         return aRet;
@@ -362,12 +368,14 @@ public class DataSupplier
         String sql = String.format("SELECT DISTINCT cStereotipo FROM tRaggruppamentoCentraline");
         Vector<String> vct = new Vector<String>();
 
-        Statement stm = m_oDBConnection.GetConnection().createStatement();
-        ResultSet aRs = stm.executeQuery(sql);
-
-        while(aRs.next())
+        try (Statement stm = m_oDBConnection.GetConnection().createStatement())
         {
-            vct.add(aRs.getString(1));
+            ResultSet aRs = stm.executeQuery(sql);
+
+            while(aRs.next())
+            {
+                vct.add(aRs.getString(1));
+            }
         }
 
         return vct;
@@ -383,12 +391,14 @@ public class DataSupplier
         String sql = String.format("SELECT DISTINCT cStereotipo FROM tRaggruppamentoSensori");
         Vector<String> vct = new Vector<String>();
 
-        Statement stm = m_oDBConnection.GetConnection().createStatement();
-        ResultSet aRs = stm.executeQuery(sql);
-
-        while(aRs.next())
+        try (Statement stm = m_oDBConnection.GetConnection().createStatement())
         {
-            vct.add(aRs.getString(1));
+            ResultSet aRs = stm.executeQuery(sql);
+
+            while(aRs.next())
+            {
+                vct.add(aRs.getString(1));
+            }
         }
 
         return vct;
@@ -406,13 +416,15 @@ public class DataSupplier
         String sql = "SELECT  cNome,cTabella FROM tRaggruppamentoCentraline WHERE cStereotipo=? ";
         Vector<String> vct = new Vector<String>();
 
-        PreparedStatement stm = m_oDBConnection.GetConnection().prepareStatement(sql);
-        stm.setString(1, sStereotipo);
-        ResultSet aRs = stm.executeQuery();
-
-        while(aRs.next())
+        try (PreparedStatement stm = m_oDBConnection.GetConnection().prepareStatement(sql))
         {
-            vct.add(aRs.getString(1));
+            stm.setString(1, sStereotipo);
+            ResultSet aRs = stm.executeQuery();
+
+            while(aRs.next())
+            {
+                vct.add(aRs.getString(1));
+            }
         }
 
         return vct;
@@ -429,13 +441,15 @@ public class DataSupplier
         String sql = "SELECT  cNome,cTabella FROM tRaggruppamentoSensori WHERE cStereotipo=? ";
         Vector<String> vct = new Vector<String>();
 
-        PreparedStatement stm = m_oDBConnection.GetConnection().prepareStatement(sql);
-        stm.setString(1, sStereotipo);
-        ResultSet aRs = stm.executeQuery();
-
-        while(aRs.next())
+        try (PreparedStatement stm = m_oDBConnection.GetConnection().prepareStatement(sql))
         {
-            vct.add(aRs.getString(1));
+            stm.setString(1, sStereotipo);
+            ResultSet aRs = stm.executeQuery();
+
+            while(aRs.next())
+            {
+                vct.add(aRs.getString(1));
+            }
         }
 
         return vct;
@@ -455,15 +469,17 @@ public class DataSupplier
         // column holds the station IDs. An empty vector means no such group exists.
         String sql = "SELECT cTabella FROM tRaggruppamentoCentraline WHERE cStereotipo=? AND cNome=?";
 
-        PreparedStatement stm = m_oDBConnection.GetConnection().prepareStatement(sql);
-        stm.setString(1, sStereotipo);
-        stm.setString(2, sNome);
-        ResultSet aRs = stm.executeQuery();
-
-        if(aRs.next())
+        try (PreparedStatement stm = m_oDBConnection.GetConnection().prepareStatement(sql))
         {
-            String sTabella = aRs.getString(1);
-            return getIDFromTable(sTabella);
+            stm.setString(1, sStereotipo);
+            stm.setString(2, sNome);
+            ResultSet aRs = stm.executeQuery();
+
+            if(aRs.next())
+            {
+                String sTabella = aRs.getString(1);
+                return getIDFromTable(sTabella);
+            }
         }
 
         return new Vector<Integer>();
@@ -482,21 +498,23 @@ public class DataSupplier
         String sql = "SELECT cTabella FROM tRaggruppamentoCentraline WHERE cStereotipo=? AND cNome=?";
         Vector<Integer> vctRet = new Vector<Integer>();
 
-        PreparedStatement stm = m_oDBConnection.GetConnection().prepareStatement(sql);
-        stm.setString(1, sStereotipo);
-        stm.setString(2, sNome);
-        ResultSet aRs = stm.executeQuery();
-
-        if(aRs.next())
+        try (PreparedStatement stm = m_oDBConnection.GetConnection().prepareStatement(sql))
         {
-            String sTabella = aRs.getString(1);
-            // Sensors are appended station by station in the order the table returns them. A
-            // station listed twice contributes its sensors twice.
-            Vector<Integer> vctCentraline = getIDFromTable(sTabella);
-            for (Integer ID : vctCentraline)
-                vctRet.addAll(getSensoriByCentralina(ID,classe));
+            stm.setString(1, sStereotipo);
+            stm.setString(2, sNome);
+            ResultSet aRs = stm.executeQuery();
 
-            return vctRet;
+            if(aRs.next())
+            {
+                String sTabella = aRs.getString(1);
+                // Sensors are appended station by station in the order the table returns them. A
+                // station listed twice contributes its sensors twice.
+                Vector<Integer> vctCentraline = getIDFromTable(sTabella);
+                for (Integer ID : vctCentraline)
+                    vctRet.addAll(getSensoriByCentralina(ID,classe));
+
+                return vctRet;
+            }
         }
 
         return new Vector<Integer>();
@@ -515,15 +533,17 @@ public class DataSupplier
     {
         String sql = "SELECT cTabella FROM tRaggruppamentoSensori WHERE cStereotipo=? AND cNome=?";
 
-        PreparedStatement stm = m_oDBConnection.GetConnection().prepareStatement(sql);
-        stm.setString(1, sStereotipo);
-        stm.setString(2, sNome);
-        ResultSet aRs = stm.executeQuery();
-
-        if(aRs.next())
+        try (PreparedStatement stm = m_oDBConnection.GetConnection().prepareStatement(sql))
         {
-            String sTabella = aRs.getString(1);
-            return getIDFromTable(sTabella);
+            stm.setString(1, sStereotipo);
+            stm.setString(2, sNome);
+            ResultSet aRs = stm.executeQuery();
+
+            if(aRs.next())
+            {
+                String sTabella = aRs.getString(1);
+                return getIDFromTable(sTabella);
+            }
         }
 
         return new Vector<Integer>();
@@ -552,12 +572,14 @@ public class DataSupplier
 
         Vector<Integer> vct = new Vector<Integer>();
 
-        Statement stm = m_oDBConnection.GetConnection().createStatement();
-        ResultSet aRs = stm.executeQuery(sql);
-
-        while(aRs.next())
+        try (Statement stm = m_oDBConnection.GetConnection().createStatement())
         {
-            vct.add(aRs.getInt(1));
+            ResultSet aRs = stm.executeQuery(sql);
+
+            while(aRs.next())
+            {
+                vct.add(aRs.getInt(1));
+            }
         }
 
         return vct;
@@ -588,12 +610,14 @@ public class DataSupplier
 
         Vector<Integer> vct = new Vector<Integer>();
 
-        Statement stm = m_oDBConnection.GetConnection().createStatement();
-        ResultSet aRs = stm.executeQuery(sql);
-
-        while(aRs.next())
+        try (Statement stm = m_oDBConnection.GetConnection().createStatement())
         {
-            vct.add(aRs.getInt(1));
+            ResultSet aRs = stm.executeQuery(sql);
+
+            while(aRs.next())
+            {
+                vct.add(aRs.getInt(1));
+            }
         }
 
         return vct;
@@ -613,12 +637,14 @@ public class DataSupplier
         String sql = String.format("SELECT cID FROM tAnagSensori WHERE (cIDTipoSensore/10000)=%d AND cIDCentralina = %d ", classe.getSensorClass(), iCentrID );
         Vector<Integer> vct = new Vector<Integer>();
 
-        Statement stm = m_oDBConnection.GetConnection().createStatement();
-        ResultSet aRs = stm.executeQuery(sql);
-
-        while(aRs.next())
+        try (Statement stm = m_oDBConnection.GetConnection().createStatement())
         {
-            vct.add(aRs.getInt(1));
+            ResultSet aRs = stm.executeQuery(sql);
+
+            while(aRs.next())
+            {
+                vct.add(aRs.getInt(1));
+            }
         }
 
         return vct;
@@ -683,14 +709,16 @@ public class DataSupplier
         String sql = "SELECT * FROM " + sName;
         Vector<Integer> vct = new Vector<Integer>();
 
-        Statement stm = m_oDBConnection.GetConnection().createStatement();
-        ResultSet aRs = stm.executeQuery(sql);
-
-        while(aRs.next())
+        try (Statement stm = m_oDBConnection.GetConnection().createStatement())
         {
-            // Only the first column is read, so with SELECT * the ID column must come first in
-            // every referenced table.
-            vct.add(aRs.getInt(1));
+            ResultSet aRs = stm.executeQuery(sql);
+
+            while(aRs.next())
+            {
+                // Only the first column is read, so with SELECT * the ID column must come first in
+                // every referenced table.
+                vct.add(aRs.getInt(1));
+            }
         }
 
         return vct;

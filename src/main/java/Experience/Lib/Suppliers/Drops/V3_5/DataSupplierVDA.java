@@ -100,11 +100,12 @@ public class DataSupplierVDA {
 		String sql = String.format("SELECT cID FROM tAnagSensori WHERE (cIDTipoSensore/10000)=%d ", classe.getSensorClass());
 		Vector<Integer> vct = new Vector<Integer>();
 
-		Statement stm = m_oDBConnection.GetConnection().createStatement();
+		try (Statement stm = m_oDBConnection.GetConnection().createStatement()) {
 
-		ResultSet aRs = stm.executeQuery(sql);		
-		while (aRs.next()) {		
-			vct.add(aRs.getInt(1));
+			ResultSet aRs = stm.executeQuery(sql);		
+			while (aRs.next()) {		
+				vct.add(aRs.getInt(1));
+			}
 		}
 
 		return vct;
@@ -226,7 +227,6 @@ public class DataSupplierVDA {
 		int iSize = vctSensori.size();
 		Vector<SensorAttr> aRet = new Vector<SensorAttr>();
 		ResultSet aRs;
-		Statement stm;
 		SensorAttr attr;
 
 		for(int i = 0;i<iSize;i++){
@@ -260,36 +260,37 @@ public class DataSupplierVDA {
 					"tAnagSensori.cID = %d ",
 					vctSensori.get(i));
 			
-			stm = m_oDBConnection.GetConnection().createStatement();
-			aRs = stm.executeQuery(sql);		
-			while (aRs.next()) {		
-				// Column indexes follow the order of the SELECT list; the same holds for the
-				// second overload, so both lists and both blocks of reads must change together.
-				attr = new SensorAttr();
+			try (Statement stm = m_oDBConnection.GetConnection().createStatement()) {
+				aRs = stm.executeQuery(sql);		
+				while (aRs.next()) {		
+					// Column indexes follow the order of the SELECT list; the same holds for the
+					// second overload, so both lists and both blocks of reads must change together.
+					attr = new SensorAttr();
 				
-				attr.iFornitore = aRs.getInt(1) ;
-				attr.sDescC_Centralina = aRs.getString(2);				
-				attr.sDescB_Centralina = aRs.getString(3);
-				attr.sDescA_Centralina = aRs.getString(4);			
-				attr.sNomeCentralina = aRs.getString(5);
-				attr.iAltitudine = aRs.getInt(6);
-				attr.fLon = aRs.getFloat(7);
-				attr.fLat = aRs.getFloat(8);
-				attr.iIDSensore = aRs.getInt(9);
-				// A type ID with no matching class code gives UNKNOWN.
-				attr.classe = SensorClass.FromClass( (aRs.getInt(10)/10000));
-				attr.sUnMis = aRs.getString(11);
-				attr.iDecimals = aRs.getInt(12);
-				attr.iValMin = aRs.getInt(13);				
-				attr.iValMax = aRs.getInt(14);
-				attr.iPrecision = aRs.getInt(15);
-				attr.sDescClasse_TipoSensore = aRs.getString(16);
-				attr.sDescA_TipoSensore = aRs.getString(17);
-				attr.sDescB_TipoSensore = aRs.getString(18);
-				attr.sDescC_TipoSensore = aRs.getString(19);
+					attr.iFornitore = aRs.getInt(1) ;
+					attr.sDescC_Centralina = aRs.getString(2);				
+					attr.sDescB_Centralina = aRs.getString(3);
+					attr.sDescA_Centralina = aRs.getString(4);			
+					attr.sNomeCentralina = aRs.getString(5);
+					attr.iAltitudine = aRs.getInt(6);
+					attr.fLon = aRs.getFloat(7);
+					attr.fLat = aRs.getFloat(8);
+					attr.iIDSensore = aRs.getInt(9);
+					// A type ID with no matching class code gives UNKNOWN.
+					attr.classe = SensorClass.FromClass( (aRs.getInt(10)/10000));
+					attr.sUnMis = aRs.getString(11);
+					attr.iDecimals = aRs.getInt(12);
+					attr.iValMin = aRs.getInt(13);				
+					attr.iValMax = aRs.getInt(14);
+					attr.iPrecision = aRs.getInt(15);
+					attr.sDescClasse_TipoSensore = aRs.getString(16);
+					attr.sDescA_TipoSensore = aRs.getString(17);
+					attr.sDescB_TipoSensore = aRs.getString(18);
+					attr.sDescC_TipoSensore = aRs.getString(19);
 				
-				aRet.add(attr);				
-			}		
+					aRet.add(attr);				
+				}		
+			}
 		}
 		return aRet;
 	}
@@ -305,7 +306,6 @@ public class DataSupplierVDA {
 		// can match, and every sensor of each is returned.
 		Vector<SensorAttr> aRet = new Vector<SensorAttr>();
 		ResultSet aRs;
-		PreparedStatement stm;
 		SensorAttr attr;
 
 		String sql = "SELECT " +
@@ -338,34 +338,35 @@ public class DataSupplierVDA {
 				"tAnagCentraline.cName LIKE ?";
 		
 		
-		stm = m_oDBConnection.GetConnection().prepareStatement(sql);
-		stm.setString(1, sNome);
-		aRs = stm.executeQuery();		
-		while (aRs.next()) {		
-			attr = new SensorAttr();
+		try (PreparedStatement stm = m_oDBConnection.GetConnection().prepareStatement(sql)) {
+			stm.setString(1, sNome);
+			aRs = stm.executeQuery();		
+			while (aRs.next()) {		
+				attr = new SensorAttr();
 			
-			attr.iFornitore = aRs.getInt(1) ;
-			attr.sDescC_Centralina = aRs.getString(2);				
-			attr.sDescB_Centralina = aRs.getString(3);
-			attr.sDescA_Centralina = aRs.getString(4);			
-			attr.sNomeCentralina = aRs.getString(5);
-			attr.iAltitudine = aRs.getInt(6);
-			attr.fLon = aRs.getFloat(7);
-			attr.fLat = aRs.getFloat(8);
-			attr.iIDSensore = aRs.getInt(9);
-			attr.classe = SensorClass.FromClass( (aRs.getInt(10)/10000));
-			attr.sUnMis = aRs.getString(11);
-			attr.iDecimals = aRs.getInt(12);
-			attr.iValMin = aRs.getInt(13);				
-			attr.iValMax = aRs.getInt(14);
-			attr.iPrecision = aRs.getInt(15);
-			attr.sDescClasse_TipoSensore = aRs.getString(16);
-			attr.sDescA_TipoSensore = aRs.getString(17);
-			attr.sDescB_TipoSensore = aRs.getString(18);
-			attr.sDescC_TipoSensore = aRs.getString(19);
+				attr.iFornitore = aRs.getInt(1) ;
+				attr.sDescC_Centralina = aRs.getString(2);				
+				attr.sDescB_Centralina = aRs.getString(3);
+				attr.sDescA_Centralina = aRs.getString(4);			
+				attr.sNomeCentralina = aRs.getString(5);
+				attr.iAltitudine = aRs.getInt(6);
+				attr.fLon = aRs.getFloat(7);
+				attr.fLat = aRs.getFloat(8);
+				attr.iIDSensore = aRs.getInt(9);
+				attr.classe = SensorClass.FromClass( (aRs.getInt(10)/10000));
+				attr.sUnMis = aRs.getString(11);
+				attr.iDecimals = aRs.getInt(12);
+				attr.iValMin = aRs.getInt(13);				
+				attr.iValMax = aRs.getInt(14);
+				attr.iPrecision = aRs.getInt(15);
+				attr.sDescClasse_TipoSensore = aRs.getString(16);
+				attr.sDescA_TipoSensore = aRs.getString(17);
+				attr.sDescB_TipoSensore = aRs.getString(18);
+				attr.sDescC_TipoSensore = aRs.getString(19);
 			
-			aRet.add(attr);				
-		}		
+				aRet.add(attr);				
+			}		
+		}
 				
 		return aRet;
 	}
@@ -377,11 +378,12 @@ public class DataSupplierVDA {
 		String sql = "SELECT DISTINCT cStereotipo FROM tRaggruppamentoCentraline";
 		Vector<String> vct = new Vector<String>();
 
-		Statement stm = m_oDBConnection.GetConnection().createStatement();
+		try (Statement stm = m_oDBConnection.GetConnection().createStatement()) {
 
-		ResultSet aRs = stm.executeQuery(sql);		
-		while (aRs.next()) {		
-			vct.add(aRs.getString(1));
+			ResultSet aRs = stm.executeQuery(sql);		
+			while (aRs.next()) {		
+				vct.add(aRs.getString(1));
+			}
 		}
 		return vct;
 
@@ -393,11 +395,12 @@ public class DataSupplierVDA {
 		String sql = "SELECT DISTINCT cStereotipo FROM tRaggruppamentoSensori";
 		Vector<String> vct = new Vector<String>();
 
-		Statement stm = m_oDBConnection.GetConnection().createStatement();
+		try (Statement stm = m_oDBConnection.GetConnection().createStatement()) {
 
-		ResultSet aRs = stm.executeQuery(sql);		
-		while (aRs.next()) {		
-			vct.add(aRs.getString(1));
+			ResultSet aRs = stm.executeQuery(sql);		
+			while (aRs.next()) {		
+				vct.add(aRs.getString(1));
+			}
 		}
 		return vct;
 
@@ -413,12 +416,13 @@ public class DataSupplierVDA {
 		String sql = "SELECT  cNome,cTabella FROM tRaggruppamentoCentraline WHERE cStereotipo=? ";
 		Vector<String> vct = new Vector<String>();
 
-		PreparedStatement stm = m_oDBConnection.GetConnection().prepareStatement(sql);
-		stm.setString(1, sStereotipo);
+		try (PreparedStatement stm = m_oDBConnection.GetConnection().prepareStatement(sql)) {
+			stm.setString(1, sStereotipo);
 
-		ResultSet aRs = stm.executeQuery();		
-		while (aRs.next()) {		
-			vct.add(aRs.getString(1));
+			ResultSet aRs = stm.executeQuery();		
+			while (aRs.next()) {		
+				vct.add(aRs.getString(1));
+			}
 		}
 		return vct;
 
@@ -433,12 +437,13 @@ public class DataSupplierVDA {
 		String sql = "SELECT  cNome,cTabella FROM tRaggruppamentoSensori WHERE cStereotipo=? ";
 		Vector<String> vct = new Vector<String>();
 
-		PreparedStatement stm = m_oDBConnection.GetConnection().prepareStatement(sql);
-		stm.setString(1, sStereotipo);
+		try (PreparedStatement stm = m_oDBConnection.GetConnection().prepareStatement(sql)) {
+			stm.setString(1, sStereotipo);
 
-		ResultSet aRs = stm.executeQuery();		
-		while (aRs.next()) {		
-			vct.add(aRs.getString(1));
+			ResultSet aRs = stm.executeQuery();		
+			while (aRs.next()) {		
+				vct.add(aRs.getString(1));
+			}
 		}
 		return vct;
 
@@ -456,17 +461,18 @@ public class DataSupplierVDA {
 
 		String sql = "SELECT cTabella FROM tRaggruppamentoCentraline WHERE cStereotipo=? AND cNome=?";
 
-		PreparedStatement stm = m_oDBConnection.GetConnection().prepareStatement(sql);
-		stm.setString(1, sStereotipo);
-		stm.setString(2, sNome);
+		try (PreparedStatement stm = m_oDBConnection.GetConnection().prepareStatement(sql)) {
+			stm.setString(1, sStereotipo);
+			stm.setString(2, sNome);
 
-		ResultSet aRs = stm.executeQuery();		
-		// Only the first matching row is used. With no match the cursor is not on a row, and
-		// getString throws SQLException.
-		aRs.next();		
-		String sTabella = aRs.getString(1);
+			ResultSet aRs = stm.executeQuery();		
+			// Only the first matching row is used. With no match the cursor is not on a row, and
+			// getString throws SQLException.
+			aRs.next();		
+			String sTabella = aRs.getString(1);
 		
-		return getIDFromTable(sTabella);
+			return getIDFromTable(sTabella);
+		}
 	}
 	
 	//===========================================================================
@@ -485,24 +491,25 @@ public class DataSupplierVDA {
 		String sql = "SELECT cTabella FROM tRaggruppamentoCentraline WHERE cStereotipo=? AND cNome=?";
 		Vector<Integer> vctRet = new Vector<Integer>();
 		
-		PreparedStatement stm = m_oDBConnection.GetConnection().prepareStatement(sql);
-		stm.setString(1, sStereotipo);
-		stm.setString(2, sNome);
+		try (PreparedStatement stm = m_oDBConnection.GetConnection().prepareStatement(sql)) {
+			stm.setString(1, sStereotipo);
+			stm.setString(2, sNome);
 
-		ResultSet aRs = stm.executeQuery();		
-		aRs.next();		
-		// Same single-row rule as in getCentralineInStereotipo.
-		String sTabella = aRs.getString(1);
+			ResultSet aRs = stm.executeQuery();		
+			aRs.next();		
+			// Same single-row rule as in getCentralineInStereotipo.
+			String sTabella = aRs.getString(1);
 				
-		//secondo step: da ogni centralina, andare a pescare tutti i sensori corrispondenti alla classe voluta. 
-		Vector<Integer> vctCentraline = getIDFromTable(sTabella);
+			//secondo step: da ogni centralina, andare a pescare tutti i sensori corrispondenti alla classe voluta. 
+			Vector<Integer> vctCentraline = getIDFromTable(sTabella);
 		
-		// Results are concatenated station by station, in the order getIDFromTable returns the
-		// stations.
-		for(Integer ID:vctCentraline){		
-			vctRet.addAll(getSensoriByCentralina(ID,classe));
+			// Results are concatenated station by station, in the order getIDFromTable returns the
+			// stations.
+			for(Integer ID:vctCentraline){		
+				vctRet.addAll(getSensoriByCentralina(ID,classe));
+			}
+			return vctRet;
 		}
-		return vctRet;
 	}
 
 	//===========================================================================
@@ -519,16 +526,17 @@ public class DataSupplierVDA {
 		String sql = "SELECT cTabella FROM tRaggruppamentoSensori WHERE cStereotipo=? AND cNome=?";
 		Vector<Integer> vctRet = new Vector<Integer>();
 		
-		PreparedStatement stm = m_oDBConnection.GetConnection().prepareStatement(sql);
-		stm.setString(1, sStereotipo);
-		stm.setString(2, sNome);
+		try (PreparedStatement stm = m_oDBConnection.GetConnection().prepareStatement(sql)) {
+			stm.setString(1, sStereotipo);
+			stm.setString(2, sNome);
 
-		ResultSet aRs = stm.executeQuery();		
-		aRs.next();		
-		// Same single-row rule as in getCentralineInStereotipo.
-		String sTabella = aRs.getString(1);
+			ResultSet aRs = stm.executeQuery();		
+			aRs.next();		
+			// Same single-row rule as in getCentralineInStereotipo.
+			String sTabella = aRs.getString(1);
 
-		return getIDFromTable(sTabella);
+			return getIDFromTable(sTabella);
+		}
 	}
 	
 	//===========================================================================
@@ -552,11 +560,12 @@ public class DataSupplierVDA {
 		String sql = sb.toString();		
 		Vector<Integer> vct = new Vector<Integer>();
 
-		Statement stm = m_oDBConnection.GetConnection().createStatement();
+		try (Statement stm = m_oDBConnection.GetConnection().createStatement()) {
 
-		ResultSet aRs = stm.executeQuery(sql);		
-		while (aRs.next()) {		
-			vct.add(aRs.getInt(1));
+			ResultSet aRs = stm.executeQuery(sql);		
+			while (aRs.next()) {		
+				vct.add(aRs.getInt(1));
+			}
 		}
 
 		return vct;
@@ -590,11 +599,12 @@ public class DataSupplierVDA {
 
 		Vector<Integer> vct = new Vector<Integer>();
 
-		Statement stm = m_oDBConnection.GetConnection().createStatement();
+		try (Statement stm = m_oDBConnection.GetConnection().createStatement()) {
 
-		ResultSet aRs = stm.executeQuery(sql);		
-		while (aRs.next()) {		
-			vct.add(aRs.getInt(1));
+			ResultSet aRs = stm.executeQuery(sql);		
+			while (aRs.next()) {		
+				vct.add(aRs.getInt(1));
+			}
 		}
 
 		return vct;
@@ -632,11 +642,12 @@ public class DataSupplierVDA {
 
 		Vector<Integer> vct = new Vector<Integer>();
 
-		Statement stm = m_oDBConnection.GetConnection().createStatement();
+		try (Statement stm = m_oDBConnection.GetConnection().createStatement()) {
 
-		ResultSet aRs = stm.executeQuery(sql);		
-		while (aRs.next()) {		
-			vct.add(aRs.getInt(1));
+			ResultSet aRs = stm.executeQuery(sql);		
+			while (aRs.next()) {		
+				vct.add(aRs.getInt(1));
+			}
 		}
 
 		return vct;
@@ -709,11 +720,12 @@ public class DataSupplierVDA {
 		String sql = new StringBuilder("SELECT * FROM ").append(sName).toString();		
 		Vector<Integer> vct = new Vector<Integer>();
 
-		Statement stm = m_oDBConnection.GetConnection().createStatement();
+		try (Statement stm = m_oDBConnection.GetConnection().createStatement()) {
 
-		ResultSet aRs = stm.executeQuery(sql);		
-		while (aRs.next()) {		
-			vct.add(aRs.getInt(1));
+			ResultSet aRs = stm.executeQuery(sql);		
+			while (aRs.next()) {		
+				vct.add(aRs.getInt(1));
+			}
 		}
 
 		return vct;
