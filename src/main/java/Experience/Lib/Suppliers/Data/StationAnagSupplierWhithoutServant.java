@@ -192,14 +192,16 @@ public class StationAnagSupplierWhithoutServant extends MySQLSupplier implements
 				oStation.m_iStationId = oReader.getInt(1);
 				FillStation(oStation, oReader);
 				// Solo le stazioni nella finestra, del bacino sRaggr (vuoto: tutti) e con un sensore
-				// della classe (UNKNOWN: tutte)
+				// della classe (UNKNOWN: tutte); i sensori si leggono solo per quelle della finestra
+				if (oStation.m_fLon < oWin.getLongitudeLeft() || oStation.m_fLon > oWin.getLongitudeRight()
+					|| oStation.m_fLat < oWin.getLatitudeBottom() || oStation.m_fLat > oWin.getLatitudeTop()
+					|| (sRaggr.length() > 0 && !sRaggr.equalsIgnoreCase(oReader.getString(8))))
+					continue;
 				boolean bClass = eClass == SensorClass.UNKNOWN;
 				if (!bClass)
 					for (SensorAnag oSensor : GetSensorList(oStation.m_iStationId))
 						bClass |= oSensor.m_iClass == eClass.getSensorClass();
-				if (bClass && oStation.m_fLon >= oWin.getLongitudeLeft() && oStation.m_fLon <= oWin.getLongitudeRight()
-					&& oStation.m_fLat >= oWin.getLatitudeBottom() && oStation.m_fLat <= oWin.getLatitudeTop()
-					&& (sRaggr.length() == 0 || sRaggr.equalsIgnoreCase(oReader.getString(8))))
+				if (bClass)
 					aoRetVector.add(oStation);
 			}
 		}
