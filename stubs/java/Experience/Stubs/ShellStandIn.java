@@ -164,7 +164,7 @@ public class ShellStandIn
 		switch (eId)
 		{
 			case ProcessConnected:
-				ExpApplicationRef oNew = ((ExpMessageWithApplicationRef)oMsg).GefRef();
+				ExpApplicationRef oNew = ((ExpMessageWithApplicationRef)oMsg).GetRef();
 				Send(new ExpMessageWithApplicationRef(ExpMessageId.ViewManagerRef.GetId(), m_oMyRef, oNew, m_oMyRef));
 				Send(new ExpMessageWithApplicationRef(ExpMessageId.ApplicationManagerRef.GetId(), m_oMyRef, oNew, m_oMyRef));
 				break;
@@ -181,7 +181,7 @@ public class ShellStandIn
 				break;
 			case MovieDeRegistration:
 			case StopMovie:
-				StartMovie(((ExpMessageWithApplicationRef)oMsg).GefRef(), null);
+				StartMovie(((ExpMessageWithApplicationRef)oMsg).GetRef(), null);
 				break;
 			case Exit:
 				StartMovie(oFrom, null);
@@ -450,7 +450,7 @@ public class ShellStandIn
 		else if (oMsg instanceof ExpMessageWithString)
 			sText += ": \"" + ((ExpMessageWithString)oMsg).GetString() + "\"";
 		else if (oMsg instanceof ExpMessageWithApplicationRef)
-			sText += ": " + Key(((ExpMessageWithApplicationRef)oMsg).GefRef());
+			sText += ": " + Key(((ExpMessageWithApplicationRef)oMsg).GetRef());
 		else if (oMsg instanceof ExpMessageWithSerializable)
 		{
 			Object oValue = ((ExpMessageWithSerializable)oMsg).GetSerializable();

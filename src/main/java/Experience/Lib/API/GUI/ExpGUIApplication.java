@@ -205,7 +205,7 @@ public class ExpGUIApplication extends ExpApplication
 					System.out.flush();
 					ExpMessageWithApplicationRef refmsg = (ExpMessageWithApplicationRef)msg;
 					
-					m_viewQueue.add( refmsg.GefRef() );
+					m_viewQueue.add( refmsg.GetRef() );
 				}
 			}
 		});
@@ -219,7 +219,7 @@ public class ExpGUIApplication extends ExpApplication
 				{
 					ExpMessageWithApplicationRef refmsg = (ExpMessageWithApplicationRef)msg;
 					
-					m_appManQueue.add( refmsg.GefRef() );
+					m_appManQueue.add( refmsg.GetRef() );
 				}
 			}
 		});

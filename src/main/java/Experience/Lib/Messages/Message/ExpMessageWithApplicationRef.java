@@ -17,7 +17,7 @@ public class ExpMessageWithApplicationRef extends ExpMessage
 		m_oRef = oRef;
 	}
 
-	public ExpApplicationRef GefRef()
+	public ExpApplicationRef GetRef()
 	{
 		return m_oRef;
 	}

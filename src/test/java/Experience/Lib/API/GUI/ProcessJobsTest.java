@@ -200,7 +200,7 @@ class ProcessJobsTest
 		assertEquals(1, oProc.Main(m_sRouter));
 		ExpMessage oConnected = oA.Read();
 		assertEquals(ExpMessageId.ProcessConnected.GetId(), oConnected.GetId());
-		assertTrue(CProcesses.AreEquals(CProcesses.MyRef, ((ExpMessageWithApplicationRef)oConnected).GefRef()));
+		assertTrue(CProcesses.AreEquals(CProcesses.MyRef, ((ExpMessageWithApplicationRef)oConnected).GetRef()));
 		assertEquals(ExpMessageId.ProcessConnected.GetId(), oB.Read().GetId());
 
 		LinkedBlockingQueue<Integer> oReceived = new LinkedBlockingQueue<Integer>();
@@ -299,7 +299,7 @@ class ProcessJobsTest
 			assertTrue(MovieExtremesAre(oShell.NextRegistration(ExpMessageId.ModifyMovieRegistration), iT0, iT0 + 3600, 600));
 			oAM.DeRegisterFromMovie();
 			ExpMessage oDeReg = oShell.Next(ExpMessageId.MovieDeRegistration);
-			assertTrue(CProcesses.AreEquals(CProcesses.MyRef, ((ExpMessageWithApplicationRef)oDeReg).GefRef()));
+			assertTrue(CProcesses.AreEquals(CProcesses.MyRef, ((ExpMessageWithApplicationRef)oDeReg).GetRef()));
 
 			assertTrue(Math.abs(AppManCommander.GetCurrentSystemTime().GetTime() - ExpDate.Now().GetTime()) <= 2);
 			assertTrue(AppManCommander.IsRealTime());
