@@ -64,10 +64,10 @@ public class AppManCommander {
 			@Override
 			public void ProcMsg(ExpMessage msg) {
 				if (msg instanceof ExpMessageForMovieTick) {
-					ExpMessageForMovieTick oMsgWLong = (ExpMessageForMovieTick) msg;
+					ExpMessageForMovieTick oMsgTick = (ExpMessageForMovieTick) msg;
 					O.log("Ricevuto movie tick");
 
-					int iTime = oMsgWLong.getInt();
+					int iTime = oMsgTick.getInt();
 					// A null date means no tick has arrived yet. Later ticks only replace the
 					// date.
 					if (m_oCurrentMovieDate == null) {

@@ -219,7 +219,7 @@ public class CRegistryKey {
 		// Indexes follow the order in which the backend returned the sub-keys.
 		if(i<0 || i>=m_asSubKeys.size())
 			throw new IllegalArgumentException("CRegistryKey.GetSubKey: i >= m_asSubKeys.size()");
-		String sSubKey=(String)m_asSubKeys.get(i);
+		String sSubKey=m_asSubKeys.get(i);
 		String sSubKeyName=m_sName+"\\"+sSubKey;
 		CRegistryKey oRetKey=new CRegistryKey();
 		oRetKey.OpenKey(sSubKeyName);
@@ -241,7 +241,7 @@ public class CRegistryKey {
 			O.log("CRegistryAttribute.GetAttribute: i < 0 || i >= m_oAttributes.size()");
 			return null;
 		}
-		return (CRegistryAttribute)m_oAttributes.get(i);
+		return m_oAttributes.get(i);
 	}
 
 
@@ -253,7 +253,7 @@ public class CRegistryKey {
 		}
 			
 		for(int i=0; i<m_oAttributes.size(); i++){
-			CRegistryAttribute oCRegistryAttribute=(CRegistryAttribute)m_oAttributes.get(i);
+			CRegistryAttribute oCRegistryAttribute=m_oAttributes.get(i);
 			// Names are compared case-insensitively, and the first match wins.
 			if(oCRegistryAttribute.m_name.equalsIgnoreCase(name))
 				return oCRegistryAttribute;

@@ -17,10 +17,10 @@ public enum SensorClass
 	private int		m_iClass;
 	private String	m_sShortName;
 
-	SensorClass(int iClass, String stationGenre)
+	SensorClass(int iClass, String sShortName)
 	{
 		m_iClass = iClass;
-		m_sShortName = stationGenre;
+		m_sShortName = sShortName;
 	}
 
 	public int getSensorClass()
