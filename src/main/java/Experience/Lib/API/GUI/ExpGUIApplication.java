@@ -187,7 +187,7 @@ public class ExpGUIApplication extends ExpApplication
 					ExpMessageWithString oMsgStr = (ExpMessageWithString)msg;
 					// Waiting GUI threads are released before the error is displayed.
 					GUICommander.InterruptAllWaitingThreads();
-					AppManCommander.DisplayMessage(3, oMsgStr.GetString());
+					AppManCommander.DisplayMessage(AppManCommander.MSG_ERROR, oMsgStr.GetString());
 				}
 			}
 		});

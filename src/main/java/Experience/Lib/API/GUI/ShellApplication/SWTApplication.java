@@ -172,23 +172,21 @@ public abstract class SWTApplication extends WindowApplication
 	@Override
 	protected final void Move(final ViewName eView, final Point oPoint)
 	{
-		final ViewName eViewCopy = eView;
-		final Point oPointCopy = oPoint;
 		m_oDisplay.asyncExec(new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				switch (eViewCopy)
+				switch (eView)
 				{
 				case Application:
 					if(m_oApplicationShell != null)
-						m_oApplicationShell.setLocation(oPointCopy.x, oPointCopy.y);
+						m_oApplicationShell.setLocation(oPoint.x, oPoint.y);
 					break;
 					
 				case ApplicationCommand:
 					if(m_oToolbarShell != null)
-						m_oToolbarShell.setLocation(oPointCopy.x, oPointCopy.y);
+						m_oToolbarShell.setLocation(oPoint.x, oPoint.y);
 					break;
 
 				default:

@@ -126,7 +126,6 @@ public class ProbabilisticTimeSerieViewHandlerGraph extends GenericTimeSerieView
     {
         float[] afValues = null;
         int iNumDati = timeSerie.GetNumDati();
-        float fToAdd;
         
         Vector<Float> voMax = new Vector<>();
 
@@ -138,9 +137,7 @@ public class ProbabilisticTimeSerieViewHandlerGraph extends GenericTimeSerieView
                 Arrays.sort(afValues);
                 // After the ascending sort, the last element is the series maximum. This assumes
                 // the array holds GetNumDati values.
-                fToAdd = afValues[iNumDati - 1];
-                
-                voMax.add(fToAdd);
+                voMax.add(afValues[iNumDati - 1]);
             }
         }
         
