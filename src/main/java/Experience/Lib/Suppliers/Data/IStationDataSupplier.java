@@ -36,6 +36,6 @@ public interface IStationDataSupplier
 	 * fields after the call, since the flat float array carries no shape. Dates are strings here,
 	 * unlike GetSensorData.
 	 */
-	public float[] GetRainmap(GeoWindow oWin, float fXStep, float fYStep, String sStartDate, String sEndDate, int iSensorClass, float fThreshold,
-			IntHolder oWidth, IntHolder oHeight, int iConstSquare, String sOptions) throws ExpException;
+	public float[] GetRainmap(GeoWindow oWin, float fLatStep, float fLonStep, String sStartDate, String sEndDate, int iDtStep, float fRadius,
+			IntHolder oWidth, IntHolder oHeight, int iSensorClass, String sRaggr) throws ExpException;
 }

@@ -94,26 +94,7 @@ public class StationAnagSupplierWhithoutServant extends MySQLSupplier implements
 	@Override
 	public void FillStationAnag(StationAnag oDataStation) throws ExpException
 	{
-		String sStationsSelect =
-			"SELECT tasp.cGn ," +
-			"tasp.cName," +
-			"tasp.cLocal," +
-			"tasp.cComune," +
-			"tasp.cProv," +
-			"tasp.cRegion," +
-			"tasp.cNation," +
-			"tasp.cBacino," +
-			"tasp.cEnteFornitore," +
-			"tasp.cEnteProp," +
-			// Mi faccio tornare tutta la longitudine in gradi centesimali
-			"floor(tasp.cLon/10000) + floor((tasp.cLon - floor(tasp.cLon/10000)*10000) / 100) / 60 + floor(tasp.cLon - floor(tasp.cLon/10000)*10000 - floor((tasp.cLon - floor(tasp.cLon/10000)*10000) / 100)*100) / 3600 as lon," +
-			// Mi faccio tornare tutta la latitudine in gradi centesimali
-			"floor(tasp.cLat/10000) + floor((tasp.cLat - floor(tasp.cLat/10000)*10000) / 100) / 60 + floor(tasp.cLat - floor(tasp.cLat/10000)*10000 - floor((tasp.cLat - floor(tasp.cLat/10000)*10000) / 100)*100) / 3600 as lat," +
-			"tasp.cAlt,tasp.cGmt,tasp.cInstrad,tasp.cThrlow,tasp.cThrhigh " +
-			"FROM tasp " +
-			"WHERE  tasp.cFornitore = 1 and tasp.cGn = ?";
-
-		try (PreparedStatement oSelect = m_oConnection.prepareStatement(sStationsSelect))
+		try (PreparedStatement oSelect = m_oConnection.prepareStatement(FILL_STATION_QUERY))
 		{
 			oSelect.setInt(1, oDataStation.m_iStationId);
 			// If no row matches, oDataStation is left unchanged and no error is raised.

@@ -13,7 +13,7 @@ import org.omg.CORBA.IntHolder;
  * per call.
  */
 public class StationDataSupplierWithoutServant implements IStationDataSupplier{
-    private static final float UNDEF_VAULE = -9999.0f;
+    private static final float UNDEF_VALUE = -9999.0f;
 
     public float[] GetSensorData(SensorAnag oSensor, ExpDate oBeginDate, ExpDate oEndDate) throws ExpException {
         NIRains oNIRains = new NIRains();
@@ -41,7 +41,7 @@ public class StationDataSupplierWithoutServant implements IStationDataSupplier{
     }
 
     public float GetUndefValue() {
-        return UNDEF_VAULE;
+        return UNDEF_VALUE;
     }
 
     public float[] GetMap(GeoWindow window, float pLatstep, float pLonStep, String pDtBegin, String pDtEnd, float pRadius, IntHolder iDimX, IntHolder iDimY, int iSensorClass) throws ExpException {
@@ -53,7 +53,7 @@ public class StationDataSupplierWithoutServant implements IStationDataSupplier{
      * undefined.
      */
     public float GetNoDataValue() throws ExpException {
-        return UNDEF_VAULE;
+        return UNDEF_VALUE;
     }
 
     public float[] GetRainmap(GeoWindow window, float pLatstep, float pLonStep, String pDtBegin, String pDtEnd, int pDtStep, float pRadius, IntHolder iDimX, IntHolder iDimY, int iSensorClass, String sRaggr) throws ExpException {

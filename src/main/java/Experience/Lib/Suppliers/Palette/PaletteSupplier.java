@@ -25,11 +25,11 @@ public class PaletteSupplier
 	 */
 	public PaletteSupplier() throws ExpException
 	{
-		CRegistryKey localMachineKey = CRegistry.GetAllMachineRootKey();
+		CRegistryKey oRootKey = CRegistry.GetAllMachineRootKey();
 
-		if (localMachineKey != null)
+		if (oRootKey != null)
 		{
-			m_paletteKey = localMachineKey.GetSubKeyFar(RegistryPaths.Palettes.getPath());
+			m_paletteKey = oRootKey.GetSubKeyFar(RegistryPaths.Palettes.getPath());
 
 			if (m_paletteKey != null)
 			{

@@ -78,7 +78,7 @@ public class MeteoModelsRepresentativeDataSupplier implements IRepresentativeDat
         return aoRet;
     }
 
-    public Vector<DescriptiveObject<ExpDate>> GetReferenceDateFor(String type, ExpDate oNow) throws ExpException {
+    public Vector<DescriptiveObject<ExpDate>> GetReferenceDateFor(String sName, ExpDate oNow) throws ExpException {
         if (m_oMeteoModelService == null) {
             ConnectToService();
         }
@@ -88,7 +88,7 @@ public class MeteoModelsRepresentativeDataSupplier implements IRepresentativeDat
 
         oDt1.AddSeconds(-4 * 24 * 3600);
 
-        int[] aiRuns = m_oMeteoModelService.GetRuns(type, oDt1.GetTime(), oNow.GetTime());
+        int[] aiRuns = m_oMeteoModelService.GetRuns(sName, oDt1.GetTime(), oNow.GetTime());
         Vector<DescriptiveObject<ExpDate>> aoRuns = new Vector<DescriptiveObject<ExpDate>>();
         for (int iRun : aiRuns) {
             ExpDate oDtRef = new ExpDate(iRun);

@@ -46,13 +46,13 @@ public class CIdrogrammiSupplier extends CDropsAcroFourSupplier
         //richiedo al mediatore tramite il metodo GetServiceIOR(String sServiceId) il IOR
 		//si occuperà anche di restituirmi l'IOR del servizio per costruire e restituire il reference
 		//specificamente richiesto
-        String sIor2 = GetServiceIOR("TimeSeries");
+        String sIOR = GetServiceIOR("TimeSeries");
         
         //se l'IOR restituito non è null
-        if(sIor2 != null)
+        if(sIOR != null)
         {
         	//ottengo il componente dal mediatore
-        	IExpService oService = CMediatore.GetComponent(sIor2);
+        	IExpService oService = CMediatore.GetComponent(sIOR);
         	//e se il componente in effetti dichiara la possibilità di rispondere al tipo di richiesta 
         	//popolo il riferimento TimeSeries
         	if(oService instanceof ITimeSeriesOperations)

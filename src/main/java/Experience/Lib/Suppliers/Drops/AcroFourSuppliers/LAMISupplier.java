@@ -130,10 +130,10 @@ public class LAMISupplier extends CDropsAcroFourSupplier
 			ExpDate dtDateRun	= new ExpDate(m_sDateRun);
 			// The timeline is read at the first level only. Null or empty levels make this method
 			// return null.
-			int iLevels[]		= GetLevels();
-			if((iLevels != null) && (iLevels.length > 0))
+			int aiLevels[]		= GetLevels();
+			if((aiLevels != null) && (aiLevels.length > 0))
 			{
-				int[] aiDates 	= m_oMeteoModelsService.GetTimeLine(m_sModelName, dtDateRun.GetTime(), m_sVariable, iLevels[0]);
+				int[] aiDates 	= m_oMeteoModelsService.GetTimeLine(m_sModelName, dtDateRun.GetTime(), m_sVariable, aiLevels[0]);
 				String[] asDates	= null;
 				if(aiDates != null)
 				{
@@ -183,8 +183,7 @@ public class LAMISupplier extends CDropsAcroFourSupplier
 				}
 			}
 			ExpDate dtDateRun	= new ExpDate(m_sDateRun);
-			String[] asVariables = m_oMeteoModelsService.GetVariables(m_sModelName, dtDateRun.GetTime());
-			return asVariables;
+			return m_oMeteoModelsService.GetVariables(m_sModelName, dtDateRun.GetTime());
 		}
 		catch(ExpException  e)
 		{

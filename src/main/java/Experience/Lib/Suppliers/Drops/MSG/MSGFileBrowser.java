@@ -37,10 +37,10 @@ public class MSGFileBrowser {
 	
 	// Scorre le directory anno/mese/giorno e raccoglie i canali disponibili nel range di date
 	public MSGDBBrowserElement[] GetAvailableChannelByDate(String strDateBeg, String strDateEnd) throws ExpException {
-		File Tmp;
+		File oDayDir;
 		MSGDBBrowserElement ret[] = new MSGDBBrowserElement[0];
 		@SuppressWarnings("rawtypes")
-		Vector<MSGDBBrowserElement> tmp = new Vector();
+		Vector<MSGDBBrowserElement> aoElements = new Vector();
 		
 		ExpDate dtStart=new ExpDate(strDateBeg);
 		ExpDate dtEnd=new ExpDate(strDateEnd);
@@ -51,12 +51,12 @@ public class MSGFileBrowser {
 		// Steps one day at a time and includes the end day. Missing day directories are skipped.
 		while (dtCur.GetTime()<=dtEnd.GetTime())
 		{
-			Tmp= new File(m_MSGpath+ pthSeparator +dtCur.GetString().substring(0,4)+ pthSeparator +dtCur.GetString().substring(4,6)+ pthSeparator +dtCur.GetString().substring(6,8));
+			oDayDir= new File(m_MSGpath+ pthSeparator +dtCur.GetString().substring(0,4)+ pthSeparator +dtCur.GetString().substring(4,6)+ pthSeparator +dtCur.GetString().substring(6,8));
 			// Se la directory esiste entro (possono mancare dei giorni)
-			if (Tmp.exists())
+			if (oDayDir.exists())
 			{
 				// Mi ricavo la lista dei file lì esistenti
-				String fls[]=Tmp.list();
+				String fls[]=oDayDir.list();
 				for (int i=0;i<fls.length;i++){
 					// The extension is the second dot-separated token, compared
 					// case-insensitively.
@@ -72,7 +72,7 @@ public class MSGFileBrowser {
 						// Se la data è compresa nel range aggiungo l'elemento
 						if (dtStart.GetString().compareTo(idate)<=0 && dtEnd.GetString().compareTo(idate)>=0)
 						{
-							tmp.add( new MSGDBBrowserElement(idate,id));
+							aoElements.add( new MSGDBBrowserElement(idate,id));
 						}
 												
 					}
@@ -83,8 +83,8 @@ public class MSGFileBrowser {
 			dtCur.AddSeconds(3600*24);
 				
 		}
-		ret = new MSGDBBrowserElement[tmp.size()];
-		tmp.toArray(ret);
+		ret = new MSGDBBrowserElement[aoElements.size()];
+		aoElements.toArray(ret);
 		return ret;
 	}
 

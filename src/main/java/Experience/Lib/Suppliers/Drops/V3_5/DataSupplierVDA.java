@@ -717,7 +717,7 @@ public class DataSupplierVDA {
 		// Reads column 1 of every row as an int, whatever that column is named. sName comes from
 		// cTabella of the grouping tables and must name a table or view readable through this
 		// connection.
-		String sql = new StringBuilder("SELECT * FROM ").append(sName).toString();		
+		String sql = "SELECT * FROM " + sName;		
 		Vector<Integer> vct = new Vector<Integer>();
 
 		try (Statement stm = m_oDBConnection.GetConnection().createStatement()) {
