@@ -145,7 +145,7 @@ public class CByteMatrix extends CDataElement
     
         for (int i = 0; i < GetAttributes().GetAttributes().size(); i++)
         {
-            CAttribute oCAttribute = (CAttribute) GetAttributes().GetAttributes().get(i);
+            CAttribute oCAttribute = GetAttributes().GetAttributes().get(i);
             oCInfoSection = new CInfoSection(oCAttribute.m_name, oCAttribute.m_value);
             oCSorgente.AddSection(oCInfoSection);
         }

@@ -95,7 +95,7 @@ public class CFloatMatrix extends CDataElement {
 		oCSorgente.AddSection(oCInfoSection);
 
 		for (int i = 0; i < GetAttributes().GetAttributes().size(); i++) {
-			CAttribute oCAttribute = (CAttribute) GetAttributes().GetAttributes().get(i);
+			CAttribute oCAttribute = GetAttributes().GetAttributes().get(i);
 			oCInfoSection = new CInfoSection(oCAttribute.m_name, oCAttribute.m_value);
 			oCSorgente.AddSection(oCInfoSection);
 		}

@@ -10,6 +10,7 @@ import Experience.Corba.StructuresDefinition.SupplierAnag;
 import Experience.Data.ExpDate;
 import Experience.Lib.API.CProcesses;
 import Experience.Lib.Exceptions.ExpException;
+import Experience.Lib.Services.StationService.SensorClass;
 
 import com.esri.mo2.file.shp.ShapefileWriter;
 import com.esri.mo2.map.mem.MemoryFeatureClass;
@@ -240,7 +241,7 @@ public class StationData
 					iCount++;
 				}
 			if (iCount > 0)
-				aoPoints.add(new float[] {o.m_fLon, o.m_fLat, iSensorClass == 2 ? fSum : fSum / iCount});
+				aoPoints.add(new float[] {o.m_fLon, o.m_fLat, iSensorClass == SensorClass.PLUVIOMETRO.getSensorClass() ? fSum : fSum / iCount});
 		}
 
 		iDimX.value = Math.round((fLonRight - fLonLeft) / pLonStep);

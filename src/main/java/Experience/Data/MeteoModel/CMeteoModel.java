@@ -292,7 +292,7 @@ public class CMeteoModel extends CDataElement
 		for (int i = 0; i < GetAttributes().GetAttributes().size(); i++)
 		{
 			CAttribute oCAttribute =
-				(CAttribute) GetAttributes().GetAttributes().get(i);
+				GetAttributes().GetAttributes().get(i);
 
 			oCInfoSection =
 				new CInfoSection(oCAttribute.m_name, oCAttribute.m_value);

@@ -62,17 +62,17 @@ public class CSensorDataMap extends CDataElement
 
 		// The first three info sections must come in the order Name, Type, Value, the same order
 		// ToSorgente writes them. Any other name at any of these positions throws.
-		CInfoSection oCInfoSection = (CInfoSection)oCSorgente.NextInfoSection();
+		CInfoSection oCInfoSection = oCSorgente.NextInfoSection();
 		if ( !oCInfoSection.GetInfoName().equals( "Name" ) )
 			throw( new IllegalArgumentException( "CSensorDataMap.FromSorgente: oCInfoSection.GetInfoName() != 'Name'" ) );
 		m_name = oCInfoSection.GetInfoValue();
 		
-		oCInfoSection = (CInfoSection)oCSorgente.NextInfoSection();
+		oCInfoSection = oCSorgente.NextInfoSection();
 		if ( !oCInfoSection.GetInfoName().equals( "Type" ) )
 			throw( new IllegalArgumentException( "CSensorDataMap.FromSorgente: oCInfoSection.GetInfoName() != 'Type'" ) );
 		m_type = oCInfoSection.GetInfoValue();
 		
-		oCInfoSection = (CInfoSection)oCSorgente.NextInfoSection();
+		oCInfoSection = oCSorgente.NextInfoSection();
 		if ( !oCInfoSection.GetInfoName().equals( "Value" ) )
 			throw( new IllegalArgumentException( "CSensorDataMap.FromSorgente: oCInfoSection.GetInfoName() != 'Value'" ) );
 		m_referenceValue = oCInfoSection.GetInfoValue();
@@ -121,7 +121,7 @@ public class CSensorDataMap extends CDataElement
 		
 		for ( int i=0; i < GetAttributes().GetAttributes().size(); i++ )
 		{
-			CAttribute oCAttribute = (CAttribute)GetAttributes().GetAttributes().get(i);
+			CAttribute oCAttribute = GetAttributes().GetAttributes().get(i);
 			oCInfoSection = new CInfoSection ( oCAttribute.m_name, oCAttribute.m_value );
 			oCSorgente.AddSection ( oCInfoSection );
 		}

@@ -25,13 +25,13 @@ public class ECMWFGrib extends ModelGrib {
 	/**
 	 * Aggiunge un campo indicizzato per data e livello;
 	 */
-	private void AddItem(int iLevel, int iHour, float m_fLon1, float m_fLat1,
-			float m_fLon2, float m_fLat2, int m_iDimX, int m_iDimY,
-			float m_fStepLon, float m_fStepLat) {
+	private void AddItem(int iLevel, int iHour, float fLon1, float fLat1,
+			float fLon2, float fLat2, int iDimX, int iDimY,
+			float fStepLon, float fStepLat) {
 		try {
 			ModelGrid oGridCurr = new ModelGrid(ModelGridType.Regular,
-					new float[] { m_fLon1, m_fLon2 }, new float[] { m_fLat1, m_fLat2 }, m_iDimX,
-					m_iDimY);
+					new float[] { fLon1, fLon2 }, new float[] { fLat1, fLat2 }, iDimX,
+					iDimY);
 			
 			// The hour offset is turned into seconds from the run, matching GetHours dividing by
 			// 3600. For example, iHour 6 adds 21600.
@@ -40,14 +40,14 @@ public class ECMWFGrib extends ModelGrib {
 				m_oGrids = new HashMap<String, ModelGrid>();
 			m_oGrids.put(iLevel + "/" + oDate.GetTime(), oGridCurr);
 			
-			Vector<ExpDate> oLevel = m_oLevels.get(iLevel);
-			if (oLevel == null) {
-				oLevel = new Vector<ExpDate>();
-				m_oLevels.put(iLevel, oLevel);
+			Vector<ExpDate> aoTimeline = m_oLevels.get(iLevel);
+			if (aoTimeline == null) {
+				aoTimeline = new Vector<ExpDate>();
+				m_oLevels.put(iLevel, aoTimeline);
 			}
 			// Each date is listed once per level; this check relies on ExpDate equality.
-			if (!oLevel.contains(oDate)) {
-				oLevel.addElement(oDate);
+			if (!aoTimeline.contains(oDate)) {
+				aoTimeline.addElement(oDate);
 			}
 
 		} catch (ExpException e) {

@@ -79,8 +79,7 @@ public abstract class ModelGrib   {
 			throw new ExpException("Istante di riferimento non presente nella timeline: "+oDate) ;
 		
 		// Integer division truncates. For example, 5400 seconds gives 1 hour.
-		int iHours = (oDate.GetSecondsFrom ( m_oDtRun ))/3600 ;
-		return iHours;
+		return oDate.GetSecondsFrom ( m_oDtRun )/3600 ;
 	}
 	public abstract ModelGrid GetGrid (int iLevel , ExpDate oDate) throws ExpException ;
 	

@@ -104,17 +104,16 @@ public class StationLibNew {
    */
   public int CloseDataSource(DataSourceHandle handle)
   {
-    int iRet = this.CloseDataSource(handle.m_iHandle);
-    return iRet;
+    return this.CloseDataSource(handle.m_iHandle);
   }
 
   // Restituisce un array con un solo fornitore vuoto; l'handle non e' usato
   public SupplierAnag[] GetSupplierList(DataSourceHandle handle)
   {
-    SupplierAnag aSupplierAnag = new SupplierAnag();
-    SupplierAnag[] aPippo = new SupplierAnag[1];
-    aPippo[0] = aSupplierAnag;
-    return aPippo;
+    SupplierAnag oSupplierAnag = new SupplierAnag();
+    SupplierAnag[] aoRet = new SupplierAnag[1];
+    aoRet[0] = oSupplierAnag;
+    return aoRet;
   }
 
   public StationAnag[] GetAllStations(DataSourceHandle hHandle, int[] aiSupplier, int[] aiSensorClass, String sRaggr)
@@ -266,14 +265,14 @@ public class StationLibNew {
    * The map wrappers unwrap the handle and skip the error check. Grid sizes come back through the
    * two IntHolder arguments.
    */
-  public float[] GetMap(DataSourceHandle iHandle, GeoWindow pGeoWindow, float pLatstep, float pLonStep, String pDtBegin, String pDtEnd, float pRadius, IntHolder iDimX, IntHolder iDimY, int iSensorClass, String sRaggr)
+  public float[] GetMap(DataSourceHandle handle, GeoWindow pGeoWindow, float pLatstep, float pLonStep, String pDtBegin, String pDtEnd, float pRadius, IntHolder iDimX, IntHolder iDimY, int iSensorClass, String sRaggr)
   {
-    return GetMap(iHandle.m_iHandle, pGeoWindow, pLatstep, pLonStep, pDtBegin, pDtEnd, pRadius, iDimX, iDimY, iSensorClass, sRaggr);
+    return GetMap(handle.m_iHandle, pGeoWindow, pLatstep, pLonStep, pDtBegin, pDtEnd, pRadius, iDimX, iDimY, iSensorClass, sRaggr);
   }
 
-  public float[] GetMapIrr(DataSourceHandle iHandle, float[] afLon, float[] afLat, int iDimx, int iDimy, String pDtBegin, String pDtEnd, float pRadius, int iSensorClass, String sRaggr)
+  public float[] GetMapIrr(DataSourceHandle handle, float[] afLon, float[] afLat, int iDimx, int iDimy, String pDtBegin, String pDtEnd, float pRadius, int iSensorClass, String sRaggr)
   {
-    return GetMapIrr(iHandle.m_iHandle, afLon, afLat, iDimx, iDimy, pDtBegin, pDtEnd, pRadius, iSensorClass, sRaggr);
+    return GetMapIrr(handle.m_iHandle, afLon, afLat, iDimx, iDimy, pDtBegin, pDtEnd, pRadius, iSensorClass, sRaggr);
   }
 
   private native float[] GetMap(int iHandle, GeoWindow pGeoWindow, float pLatstep, float pLonStep, String pDtBegin, String pDtEnd, float pRadius, IntHolder iDimX, IntHolder iDimY, int iSensorClass, String sRaggr);

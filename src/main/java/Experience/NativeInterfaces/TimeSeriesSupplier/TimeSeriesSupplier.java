@@ -83,9 +83,7 @@ public class TimeSeriesSupplier
 
 	public TimeSeries GetLastAt(int dateRef, String NomeBacino, String NomeProcedura, String Scenario, int at_t)
 	{
-		TimeSeries oRet = _GetLastAt(dateRef, NomeBacino, NomeProcedura, Scenario, at_t);
-
-		return oRet;
+		return _GetLastAt(dateRef, NomeBacino, NomeProcedura, Scenario, at_t);
 	}
 
 	public native TimeSeries_PrimaryKey[] Query(String NomeBacino, String NomeProcedura, String Scenario, int dateRefFrom, int dateRefTo);
